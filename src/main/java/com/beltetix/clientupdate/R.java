@@ -1,0 +1,4 @@
+package com.beltetix.clientupdate;
+
+public final class R {
+}

@@ -1,0 +1,142 @@
+package com.zenronix.kkt.adapter.account;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenronix.kkt.R;
+import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
+import com.zenronix.kkt.model.SharebillVo;
+import com.zenronix.kkt.progressbar.BillProgressBar;
+
+import java.math.BigDecimal;
+
+/**
+ * 共向账期 使用量 百分比 余量  进度条
+ * 
+ *
+ */
+@SuppressLint("ResourceAsColor")
+public class SharebillProgressAdapter extends ActivityBaseAdapter {
+
+    private LayoutInflater inflater;
+
+    public SharebillProgressAdapter(Activity context) {
+        inflater = LayoutInflater.from(context);
+
+    }
+
+    /**
+     * Binds one SharebillVo row: name with unit, used and remain labels picked by FLAG, the used,
+     * remain, total and percent texts, and a bar animated on its own thread. Reused rows get their
+     * views from the holder kept in the tag.
+     */
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        SharebillViewHolder holder = null;
+
+        if (convertView == null) {
+            holder = new SharebillViewHolder(this);
+
+            // Inflated without a parent, so the root's layout params from the XML are not applied.
+            convertView = inflater.inflate(R.layout.include_sharebill_item, null);
+
+            holder.progressBar = (BillProgressBar) convertView.findViewById(R.id.ProgressBar01);
+            holder.percentText = (TextView) convertView.findViewById(R.id.et_percent);
+            holder.totalText = (TextView) convertView.findViewById(R.id.sb_total);
+            holder.remainLabel = (TextView) convertView.findViewById(R.id.sb_remainlabel);
+            holder.remainText = (TextView) convertView.findViewById(R.id.sb_remain);
+            holder.usedLabel = (TextView) convertView.findViewById(R.id.sb_usedlabel);
+            holder.usedText = (TextView) convertView.findViewById(R.id.sb_used);
+            holder.nameText = (TextView) convertView.findViewById(R.id.sb_name);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (SharebillViewHolder) convertView.getTag();
+
+        }
+
+        SharebillVo sharebillVo = (SharebillVo) getItem(position);
+
+        if (sharebillVo != null) {
+            String data = sharebillVo.USED;
+            // USED and TOTAL must be numeric strings, or new BigDecimal throws
+            // NumberFormatException. A TOTAL of zero makes divide throw ArithmeticException.
+            BigDecimal db = new BigDecimal(data);
+            String ls_2str = sharebillVo.TOTAL;// 此处为你需要相除的数
+            BigDecimal ls_2 = new BigDecimal(ls_2str);
+            // The ratio is kept to two decimals, rounding half up, then scaled to the bar's
+            // 0..1000 range. Example: USED 37.6 and TOTAL 100 give 0.376, then 0.38, then 380.00.
+            BigDecimal div = db.divide(ls_2, 2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal multiply = div.multiply(new BigDecimal(1000));
+            // 计算的数
+            String preciseUsed = multiply.toString();
+
+            //设置进度条单位
+            holder.progressBar.setMax(1000);
+            holder.progressBar.setRoundWidth(20);
+            /*添加进度条动画*/
+            double d = Double.valueOf(preciseUsed);
+            //使用量超出总量 标红
+            if (d > 1000) {
+                holder.usedText.setTextColor(Color.RED);
+            }
+
+            // The fraction is dropped by the int cast. Each bind starts one more animation thread
+            // for this holder's bar.
+            ProgressAnimTask animTask = new ProgressAnimTask(this, (int) d, holder);
+            new Thread(animTask).start();
+
+            // A null or empty NAME is stored back as "", so the label reads "(UNIT)".
+            if ("".equals(sharebillVo.NAME) || sharebillVo.NAME == null) {
+                sharebillVo.NAME = "";
+            }
+
+
+            holder.nameText.setText(String.valueOf(sharebillVo.NAME) + "(" + sharebillVo.UNIT + ")");
+            // FLAG picks the label pair. The SHARE variants use the same wording as the plain
+            // ones, and SHAREWIFI uses the duration labels. An unknown FLAG leaves the labels the
+            // reused row already had.
+            if ("FLOW".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余流量：");
+                holder.usedLabel.setText("已用流量：");
+            } else if ("CHARGE".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余话费：");
+                holder.usedLabel.setText("已用话费：");
+            } else if ("SMS".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余短信：");
+                holder.usedLabel.setText("已用短信：");
+            } else if ("PHONE".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余时长：");
+                holder.usedLabel.setText("已用时长：");
+            } else if ("SHAREFLOW".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余流量：");
+                holder.usedLabel.setText("已用流量：");
+            } else if ("SHARECHARGE".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余话费：");
+                holder.usedLabel.setText("已用话费：");
+            } else if ("SHARESMS".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余短信：");
+                holder.usedLabel.setText("已用短信：");
+            } else if ("SHAREPHONE".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余时长：");
+                holder.usedLabel.setText("已用时长：");
+            } else if ("SHAREWIFI".equals(sharebillVo.FLAG)) {
+                holder.remainLabel.setText("剩余时长：");
+                holder.usedLabel.setText("已用时长：");
+            }
+
+            holder.remainText.setText(sharebillVo.REMAIN);
+            holder.usedText.setText(sharebillVo.USED);
+
+            // The percent is d / 10, truncated. 380 gives 38% and 1250 gives 125%.
+            holder.percentText.setText(String.valueOf((int) (d / 1000 * 100) + "%"));
+            holder.totalText.setText(sharebillVo.TOTAL);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,54 @@
+package com.zenronix.kkt.adapter.speedup;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenronix.kkt.R;
+import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
+import com.zenronix.kkt.model.FAQInfo;
+
+/**
+ * 常用问答适配器
+ */
+public class FaqAdapter extends ActivityBaseAdapter {
+
+    private LayoutInflater inflater;
+
+    /**
+     * The activity goes into the inherited field; getItem below is inherited from
+     * ActivityBaseAdapter.
+     */
+    public FaqAdapter(Activity activity) {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        View productView = view;
+        FaqViewHolder holder;
+        // Only a null convertView is inflated; recycled rows reuse the holder from their tag.
+        if (productView == null) {
+            productView = inflater.inflate(R.layout.speedup_faq_list_row, null);
+            holder = new FaqViewHolder(this);
+            holder.questionView = (TextView) productView.findViewById(R.id.tvQuestion);
+            holder.answerView = (TextView) productView.findViewById(R.id.tvAnswer);
+            productView.setTag(holder);
+        } else {
+            holder = (FaqViewHolder) productView.getTag();
+        }
+
+        FAQInfo vo = (FAQInfo) getItem(i);
+        // A null item leaves the row showing whatever text a recycled view held.
+        if (vo != null) {
+            holder.questionView.setText(vo.question);
+            holder.answerView.setText(vo.answer);
+        }
+
+        return productView;
+    }
+
+}

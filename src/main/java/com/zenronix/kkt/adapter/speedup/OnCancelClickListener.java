@@ -1,0 +1,19 @@
+package com.zenronix.kkt.adapter.speedup;
+
+import android.view.View;
+
+class OnCancelClickListener implements View.OnClickListener {
+
+    final UpsTimerAdapter adapter;
+
+    OnCancelClickListener(UpsTimerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Operation type 1; on success the countdown stops and use shows again.
+        adapter.sendUseRequest(1);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zenronix.kkt.common;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CloseDialogClickListener implements View.OnClickListener {
+	private final Dialog dialog;
+
+	CloseDialogClickListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

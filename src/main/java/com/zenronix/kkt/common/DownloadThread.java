@@ -1,0 +1,133 @@
+package com.zenronix.kkt.common;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Downloads one URL into a file with a single GET, reporting progress to the listener and the
+ * owning task. done=true is sent on reaching the full size, on cancellation, and with -1 on any
+ * exception.
+ */
+public class DownloadThread extends Thread {
+
+	private File file;
+	private int totalBytes;
+	private URL url;
+	private DownloadSizeListener listener;
+
+	private DownloadTask task;
+	private int downloadedBytes;
+	private boolean finished = false;
+
+	public DownloadThread(DownloadTask task, URL url, File file,
+			DownloadSizeListener listener) {
+		this.task = task;
+		this.url = url;
+		this.file = file;
+		this.listener = listener;
+	}
+
+
+	private String getFileName(HttpURLConnection conn) {
+		String filename = this.url.toString().substring(
+				this.url.toString().lastIndexOf('/') + 1);
+		if ((filename == null) || ("".equals(filename.trim()))) {
+			for (int i = 0;; i++) {
+				String mine = conn.getHeaderField(i);
+				if (mine == null)
+					break;
+				if ("content-disposition".equals(conn.getHeaderFieldKey(i)
+						.toLowerCase())) {
+					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
+							mine.toLowerCase());
+					if (m.find())
+						return m.group(1);
+				}
+			}
+			filename = UUID.randomUUID() + ".tmp";
+		}
+		return filename;
+	}
+
+	@Override
+	public void run() {
+		HttpURLConnection conn = null;
+		RandomAccessFile raf = null;
+		InputStream inStream = null;
+		try {
+			conn = (HttpURLConnection) this.url.openConnection();
+			conn.setRequestMethod("GET");
+			// Only the connect phase is limited, to 5 seconds.
+			conn.setConnectTimeout(5 * 1000);
+			conn.setRequestProperty(
+					"Connection",
+							"Keep-Alive");
+			conn.connect();
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				this.totalBytes = conn.getContentLength();
+				// A missing or zero Content-Length goes to the catch below, which reports -1.
+				if (this.totalBytes <= 0) {
+					throw new RuntimeException("Unkown file size ");
+				}
+
+				getFileName(conn);
+
+				raf = new RandomAccessFile(this.file, "rw");
+				// Writes always start at offset 0, so existing file content is overwritten rather
+				// than resumed.
+				raf.seek(0);
+				inStream = conn.getInputStream();
+				int buffsize = 512 * 1024;
+				byte[] buffer = new byte[buffsize];
+				// Cancellation is checked once per buffer, so up to one 512 KB read can still be
+				// written after cancel().
+				while (!task.isCancelled()) {
+					int offset = inStream.read(buffer, 0, buffsize);
+					if (offset == -1)
+						break;
+					raf.write(buffer, 0, offset);
+					this.downloadedBytes += offset;
+					this.task.addDownloaded(offset);
+					// done=true here needs an exact match with Content-Length.
+					if (this.downloadedBytes == this.totalBytes) {
+						if (this.listener != null) {
+							this.listener.onDownloadSize(this.downloadedBytes,
+									true);
+						}
+					} else if (this.downloadedBytes % 256 == 0) {
+						if (this.listener != null) {
+							this.listener.onDownloadSize(this.downloadedBytes,
+									false);
+						}
+					}
+				}
+				// A cancelled download still reports done=true, with the partial byte count.
+				if (task.isCancelled()) {
+					if (this.listener != null) {
+						this.listener.onDownloadSize(this.downloadedBytes,
+								true);
+					}
+				}
+				raf.close();
+				inStream.close();
+				this.finished = true;
+				this.interrupt();
+				return;
+			}
+		} catch (Exception e) {
+			// Any failure, including the unknown size above, is reported as -1 and finished.
+			this.downloadedBytes = -1;
+			if (this.listener != null) {
+				this.listener.onDownloadSize(-1, true);
+			}
+			e.printStackTrace();
+		} 
+	}
+
+}

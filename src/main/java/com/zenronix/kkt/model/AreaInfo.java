@@ -1,0 +1,4 @@
+package com.zenronix.kkt.model;
+
+public class AreaInfo {
+}

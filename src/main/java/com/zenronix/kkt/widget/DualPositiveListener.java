@@ -1,0 +1,24 @@
+package com.zenronix.kkt.widget;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Reports BUTTON_POSITIVE with the dialog itself; a null listener ignores the tap.
+ */
+class DualPositiveListener implements View.OnClickListener {
+
+    final DualMessageDialog dialog;
+
+    DualPositiveListener(DualMessageDialog dualDialog) {
+        dialog = dualDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.positiveListener != null) {
+            dialog.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+
+}
