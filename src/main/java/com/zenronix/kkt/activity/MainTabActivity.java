@@ -202,19 +202,19 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 	 */
 	public void setCurrentTab(int menuId) {
 		switch (menuId) {
-		case R.id.business:
+		case R.id.rbtnBussiness:
 			this.tabhost.setCurrentTabByTag("FOUR");
 			break;
-		case R.id.broadband_service:
+		case R.id.rbtnBroadBand:
 			this.tabhost.setCurrentTabByTag("ONE");
 			break;
-		case R.id.user_center:
+		case R.id.rbtnUserCenter:
 			this.tabhost.setCurrentTabByTag("FIVE");
 			break;
-		case R.id.watch_tv:
+		case R.id.rbtnTV:
 			this.tabhost.setCurrentTabByTag("TWO");
 			break;
-		case R.id.discount:
+		case R.id.rbtnDiscount:
 			this.tabhost.setCurrentTabByTag("THREE");
 			break;
 		default:

@@ -10,6 +10,8 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
 import com.zenronix.kkt.model.OrderVo;
 
+import java.util.List;
+
 /**
  * Order list. The detail button on each row opens a web progress page in WapActivity.
  */
@@ -21,6 +23,21 @@ public class OrderAdapter extends ActivityBaseAdapter {
 		super();
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
+	}
+
+	public void setItems(List<OrderVo> items) {
+		setData(items);
+	}
+
+	/**
+	 * Appends without refreshing; the caller calls notifyDataSetChanged.
+	 */
+	public void addItems(List<OrderVo> items) {
+		dataList.addAll(items);
+	}
+
+	public List<OrderVo> getItems() {
+		return dataList;
 	}
 
 	@Override

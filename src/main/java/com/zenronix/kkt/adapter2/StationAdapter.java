@@ -12,6 +12,8 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
 import com.zenronix.kkt.model.TVStationInfoVo;
 
+import java.util.List;
+
 /**
  * Station rows showing the logo, the name, and the current and next programme.
  */
@@ -21,6 +23,10 @@ public class StationAdapter extends ActivityBaseAdapter {
 	public StationAdapter(Activity activity) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
+	}
+
+	public void setStationList(List<TVStationInfoVo> list) {
+		setData(list);
 	}
 
 	@Override

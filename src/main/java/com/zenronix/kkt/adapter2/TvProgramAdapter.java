@@ -13,6 +13,7 @@ import com.zenronix.kkt.model.TVProgramInfoVo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 /**
  * Lists one channel's programmes. Only the row at selectedPosition gets the highlight background.
@@ -34,6 +35,10 @@ public class TvProgramAdapter extends ActivityBaseAdapter{
 	 */
 	public void setSelectedPosition(int position) {
 		selectedPosition = position;
+	}
+
+	public void setProgramList(List<TVProgramInfoVo> list) {
+		setData(list);
 	}
 	
 	@SuppressLint("SimpleDateFormat")

@@ -65,7 +65,7 @@ public class AreaDataManager {
         ApiClient.send("OUT_ARECODE_VERSION",dataMap, new AreaDataCallback(this,CityAndAreaVo.class));
     }
     
-    private void saveCities(List<CityNewVo> cityVos){
+    void saveCities(List<CityNewVo> cityVos){
         // Existing rows are deleted first, so a null or empty list leaves the table empty.
         getDb().deleteAll(CityVo.class);
         if(cityVos==null||cityVos.size()==0)
@@ -77,7 +77,7 @@ public class AreaDataManager {
         }
     }
     
-    private void saveAreas(List<AreaNewVo> areaVos){
+    void saveAreas(List<AreaNewVo> areaVos){
         getDb().deleteAll(AreaVo.class);
         if(areaVos==null||areaVos.size()==0)
             return;
@@ -88,7 +88,7 @@ public class AreaDataManager {
         }
     }
     
-    private  void saveLocalVersion(int version){
+    void saveLocalVersion(int version){
         // Mode 0 is MODE_PRIVATE, and commit writes synchronously.
         SharedPreferences settings = context.getSharedPreferences("db_version", 0);
         SharedPreferences.Editor editor = settings.edit();

@@ -246,6 +246,22 @@ public class CommonUtils {
         return months;
     }
 
+    /**
+     * month（yyyyMM）是否为 today 所在月份往前（after 为 true 时往后）第 count 个月
+     */
+    public static boolean isRightMonth(String today, int count, boolean after, String month) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMM");
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(format.parse(today.substring(0, 6)));
+            cal.add(Calendar.MONTH, after ? count : -count);
+            return format.format(cal.getTime()).equals(month);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
     public static void reportPromClick(String promId, Context context) {
         Map<String, Object> requestParam = new LinkedHashMap<>();
         requestParam.put("PROM_ID", promId);

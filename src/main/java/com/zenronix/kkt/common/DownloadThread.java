@@ -21,11 +21,11 @@ public class DownloadThread extends Thread {
 	private URL url;
 	private DownloadSizeListener listener;
 
-	private DownloadTask task;
+	private FileDownloader task;
 	private int downloadedBytes;
 	private boolean finished = false;
 
-	public DownloadThread(DownloadTask task, URL url, File file,
+	public DownloadThread(FileDownloader task, URL url, File file,
 			DownloadSizeListener listener) {
 		this.task = task;
 		this.url = url;

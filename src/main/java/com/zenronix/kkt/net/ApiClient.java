@@ -56,7 +56,7 @@ public class ApiClient {
     }
     
     private static String buildUrl(String relativeUrl) {
-        return "http://203.0.113.10:8282/main/service.json" + relativeUrl;
+        return System.getProperty("kkt.server", "http://203.0.113.10:8282") + "/main/service.json" + relativeUrl;
     }
     
     public static void post(RequestParams params, AsyncHttpResponseHandler responseHandler) {

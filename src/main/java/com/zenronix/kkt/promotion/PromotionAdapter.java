@@ -12,6 +12,8 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
 import com.zenronix.kkt.model.PromotionInfoVo;
 
+import java.util.List;
+
 /**
  * Promotion list: each row shows an image, a title, a validity range and a receive count. Rows are
  * recycled through a PromotionViewHolder kept in the view's tag.
@@ -24,6 +26,14 @@ public class PromotionAdapter extends ActivityBaseAdapter {
         super();
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
+    }
+
+    public void setDataList(List<PromotionInfoVo> list) {
+        setData(list);
+    }
+
+    public List<PromotionInfoVo> getDataList() {
+        return dataList;
     }
 
     @Override

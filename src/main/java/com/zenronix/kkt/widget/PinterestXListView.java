@@ -15,6 +15,7 @@ import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.widget.xlist.XListViewFooter;
 import com.zenronix.kkt.widget.xlist.XListViewHeader;
+import com.zenronix.kkt.widget.xlist.XListViewListener;
 
 /**
  * <p/>

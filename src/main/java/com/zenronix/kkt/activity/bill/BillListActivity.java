@@ -23,6 +23,7 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.BaseActivity;
 import com.zenronix.kkt.activity.WapActivity;
 import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
+import com.zenronix.kkt.adapter3.ActivityPagerAdapter;
 import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.common.CommonUtils;
 import com.zenronix.kkt.model.AccListVo;
@@ -96,7 +97,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 
 	private List<View> views;
 	private ViewPager vp;
-	private BillDetailAdapter vpAdapter;
+	private ActivityPagerAdapter vpAdapter;
 	private ImageView[] dots;
 	private int currentIndex;
 	private int viewsSize;
@@ -511,7 +512,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 		vp.setOnPageChangeListener(this);
 
 		// 初始化适配器
-		vpAdapter = new BillDetailAdapter(this, views);
+		vpAdapter = new ActivityPagerAdapter(views, this);
 		// 绑定适配器
 		vp.setAdapter(vpAdapter);
 		// 默认显示第一个页卡
@@ -801,7 +802,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 		@Override
 		public void onClick(View v) {
 			
-			activity.startBillDetailActivity(accSixMonthsVo.ACC_NBR, accSixMonthsVo.ADSL_TYPE,item.MONTHNO, item.TOTAL);
+			activity.startBillDetailActivity(accSixMonthsVo.ACC, accSixMonthsVo.NUMBER_TYPE,item.MONTHNO, item.TOTAL);
 			
 		}
 

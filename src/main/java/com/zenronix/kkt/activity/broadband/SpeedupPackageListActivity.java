@@ -13,7 +13,7 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.BaseActivity;
 import com.zenronix.kkt.activity.business.BroadbandListActivity;
 import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
-import com.zenronix.kkt.adapter.BaseListAdapter;
+import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
 import com.zenronix.kkt.adapter.speedup.SpeedupPackageAdapter;
 import com.zenronix.kkt.adapter.speedup.UpsTimerAdapter;
 import com.zenronix.kkt.application.KKTApplication;
@@ -65,7 +65,7 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
     TextView tvSelectBroadBand;
 
     /** 加速包列表适配器 */
-    BaseListAdapter adapter;
+    ActivityBaseAdapter adapter;
 
     /** 宽带列表 */
     private List<BindBroadbandVo> broadbandList;
@@ -143,7 +143,7 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
     @Override
     protected void initData() {
         super.initData();
-        UserInfoVo userInfo = KKTApplication.getInstance().getLoginData().userInfo;
+        UserInfoVo userInfo = KKTApplication.getInstance().getLoginInfo().userInfo;
         broadbandList = userInfo.adslList;
         if(broadbandList != null && broadbandList.size() > 0) {
             // Without an account there is no request, and both panels are decided by the update
@@ -159,7 +159,7 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 处理添加成功后的返回
         if(resultCode == -1 && requestCode == 2){ // 添加成功后返回
-            UserInfoVo userInfo = KKTApplication.getInstance().getLoginData().userInfo;
+            UserInfoVo userInfo = KKTApplication.getInstance().getLoginInfo().userInfo;
             broadbandList = userInfo.adslList;
             if(broadbandList != null && broadbandList.size() > 0) {
                 selectBroadband = broadbandList.get(0);//默认选择第一个宽带
@@ -184,8 +184,8 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
         speedupPackageList = null;
 
         Map<String, Object> paramsMap = new LinkedHashMap<String, Object>();
-        paramsMap.put("USER_ID", KKTApplication.getInstance().getLoginData().userInfo.mobile);
-        paramsMap.put("LOGIN_PROOF", KKTApplication.getInstance().getLoginData().userInfo.loginProof);
+        paramsMap.put("USER_ID", KKTApplication.getInstance().getLoginInfo().userInfo.mobile);
+        paramsMap.put("LOGIN_PROOF", KKTApplication.getInstance().getLoginInfo().userInfo.loginProof);
         paramsMap.put("ADSL_NBR", selectBroadband.adslCode);
         paramsMap.put("AREA_CODE", selectBroadband.areaCode);
         // For a type other than "10" or "20", IS_FTTH is left out of the request, and onSuccess
@@ -195,7 +195,7 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
         } else if(selectBroadband.adslType.equals("20")) {// ADSL
             paramsMap.put("IS_FTTH", "0");
         }
-        ApiClient.request("KKT_PARTICIPATION_NBR_LIST", paramsMap, new SimpleResponseHandler<SpeedupPackageList>(activity, SpeedupPackageList.class) {
+        ApiClient.send("KKT_PARTICIPATION_NBR_LIST", paramsMap, new SimpleResponseHandler<SpeedupPackageList>(activity, SpeedupPackageList.class) {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 ToastUtil.showShort(activity, strMsg);
@@ -289,7 +289,7 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
      * 更换宽带账号
      */
     public void showBroadbandList(View view) {
-        UserInfoVo userInfo = KKTApplication.getInstance().getLoginData().userInfo;
+        UserInfoVo userInfo = KKTApplication.getInstance().getLoginInfo().userInfo;
         BroadbandSelectListener listener = new BroadbandSelectListener() {
             @Override
             public void onSelectBroadband(BindBroadbandVo item) {
@@ -304,7 +304,7 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
         };
         // The dialog reads the account list from the login data directly. Choosing an item
         // replaces the selection and reloads its packages.
-        new BroadbandSelectDialog(activity, userInfo.adslList, listener).show();
+        new BroadbandSelectDialog(activity, userInfo.adslList, listener).showDialog();
     }
 
     @Override

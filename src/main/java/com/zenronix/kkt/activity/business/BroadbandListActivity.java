@@ -23,15 +23,15 @@ import com.beltetix.utils.ToastUtil;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.BaseActivity;
 import com.zenronix.kkt.adapter3.CityAdapter;
-import com.zenronix.kkt.adapter.product.BroadbandProductAdapter;
+import com.zenronix.kkt.adapter.broadband.SaleProductAdapter;
 import com.zenronix.kkt.net.ApiClient;
 import com.zenronix.kkt.net.SimpleResponseHandler;
 import com.zenronix.kkt.model.CityVo;
 import com.zenronix.kkt.model.SaleProductList;
 import com.zenronix.kkt.common.ActivityStack;
 import com.zenronix.kkt.common.ApkDownloader;
-import com.zenronix.kkt.util.AppUtils;
-import com.zenronix.kkt.util.DbManager;
+import com.zenronix.kkt.common.CommonUtils;
+import com.zenronix.kkt.common.AreaDataManager;
 import com.zenronix.kkt.common.DialogUtils;
 import com.zenronix.kkt.widget.xlist.XListView;
 import com.zenronix.kkt.widget.xlist.XListViewListener;
@@ -77,7 +77,7 @@ public class BroadbandListActivity extends BaseActivity implements PopupWindow.O
 	
 	@ViewInject(id = R.id.xListView)
 	XListView xListView;
-	BroadbandProductAdapter adapter;
+	SaleProductAdapter adapter;
 	CityVo selectedCityVo;
 	@ViewInject(id = R.id.orderNowBtn,click = "btnClick")
 	Button orderNowBtn;
@@ -118,7 +118,7 @@ public class BroadbandListActivity extends BaseActivity implements PopupWindow.O
 	private void initCityPopupWindow() {
 		View cityTypeView = getLayoutInflater().inflate(R.layout.layout_popupwindow, null);
 		final List<CityVo> citys = new ArrayList<CityVo>();
-		citys.addAll(DbManager.getInstance().getDb().findAllByWhere(CityVo.class, "citycode!='0590'"));
+		citys.addAll(AreaDataManager.getInstance().getDb().findAllByWhere(CityVo.class, "citycode!='0590'"));
 		// The query leaves out rows whose citycode is '0590'. The first remaining city becomes the
 		// default, and an empty result throws here.
 		selectedCityVo = citys.get(0);
@@ -168,7 +168,7 @@ public class BroadbandListActivity extends BaseActivity implements PopupWindow.O
 		initCityPopupWindow();
 		initBusinessTypePopuptWindow();
 		xListView.setXListViewListener(this);
-		adapter = new BroadbandProductAdapter(activity);
+		adapter = new SaleProductAdapter(activity);
 		xListView.setAdapter(adapter);
 		// Both popups must already exist here. They share this activity's onDismiss.
 		cityPopupWindow.setOnDismissListener(this);
@@ -190,7 +190,7 @@ public class BroadbandListActivity extends BaseActivity implements PopupWindow.O
 		case R.id.btnTopRightTextOption: {
 			// When the package is missing, the dialog offers to download it from the URL stored
 			// under "ScteleMap_APK_URL".
-			if (!AppUtils.isPackageInstalled(activity,
+			if (!CommonUtils.isPackageInstalled(activity,
 					"com.cl.sctelemap")) {
 				DialogUtils.createTwoButtonDialog(
 						activity,
@@ -200,7 +200,7 @@ public class BroadbandListActivity extends BaseActivity implements PopupWindow.O
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								new ApkDownloader(activity, AppUtils
+								new ApkDownloader(activity, CommonUtils
 										.getMetaData(activity,
 												"ScteleMap_APK_URL"))
 										.startDownload();
@@ -289,7 +289,7 @@ public class BroadbandListActivity extends BaseActivity implements PopupWindow.O
 					@Override
 					public void onFinish() {
 						// This stops the list's loading indicator, labelled with the current time.
-						xListView.stopLoad(AppUtils.formatTime(System.currentTimeMillis()));
+						xListView.stopLoad(CommonUtils.formatTime(System.currentTimeMillis()));
 					}
 					@Override
 					public void onSuccess(SaleProductList result) {

@@ -231,13 +231,13 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
      * 上报安装信息（设备号、渠道、IMSI）
      */
     final void requestInstallTrack() {
-        String hardNum = CommonUtils.getDeviceId(activity);
+        String hardNum = CommonUtils.getDeviceId2(activity);
         // The report is sent only when device id, channel and IMSI are all non-empty. Otherwise
         // nothing is sent. The reply is ignored either way.
         if (!TextUtils.isEmpty(hardNum)) {
             String channel = CommonUtils.getMetaData(activity, activity.getString(R.string.channel_meta_key));
             if (!TextUtils.isEmpty(channel)) {
-                String imsi = CommonUtils.getImsi(activity);
+                String imsi = CommonUtils.getSubscriberId2(activity);
                 if (!TextUtils.isEmpty(imsi)) {
                     Map<String, Object> params = new LinkedHashMap<String, Object>();
                     params.put("IMSI", imsi);

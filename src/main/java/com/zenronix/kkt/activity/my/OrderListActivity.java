@@ -70,7 +70,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		switch (view.getId()) {
 		case R.id.quick_business_btn:
 			Intent intent = new Intent(activity,MainTabActivity.class);
-			intent.putExtra("id", R.id.tab_broadband);
+			intent.putExtra("id", R.id.rbtnBroadBand);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			break;

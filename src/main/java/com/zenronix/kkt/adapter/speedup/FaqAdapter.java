@@ -10,6 +10,8 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
 import com.zenronix.kkt.model.FAQInfo;
 
+import java.util.List;
+
 /**
  * 常用问答适配器
  */
@@ -24,6 +26,10 @@ public class FaqAdapter extends ActivityBaseAdapter {
     public FaqAdapter(Activity activity) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
+    }
+
+    public void setItems(List<FAQInfo> items) {
+        setData(items);
     }
 
     @Override

@@ -1,4 +1,0 @@
-package com.beltetix.clientupdate;
-
-public final class R {
-}

@@ -1,0 +1,11 @@
+package com.zenronix.kkt.widget;
+
+/**
+ * Answer of PhotoSelectDialog: flag 0 take a photo, 1 pick from the gallery; or cancel.
+ */
+public interface PhotoSelectListener {
+
+    void onSelectBroadband(int flag);
+
+    void onCancel();
+}
