@@ -93,7 +93,7 @@ public class BroadbandCodes {
                     if (u.ftth() == ftth) {
                         JsonObject vo = u.vo(now);
                         list.add(vo);
-                        // The app gives every row the list's used time: the one in use, else the first waiting one.
+                        // The app gives every row the list's used time: the one in use, else the first one paused part-way.
                         if (vo.get("UPS_STATE").getAsString().equals("2") || usingState.equals("0") && usedTime.equals("0") && vo.get("UPS_STATE").getAsString().equals("1")) {
                             usedTime = vo.get("UPS_USED_TIME").getAsString();
                         }

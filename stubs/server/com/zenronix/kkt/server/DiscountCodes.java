@@ -173,7 +173,7 @@ public class DiscountCodes {
 
     /** Whether this device has reported sharing the promotion (KKT_SHARE_REPORT_INFO PRODUCT_ID). */
     static boolean shared(Call c, JsonObject p) {
-        synchronized (c.server.store.shareReports) {
+        synchronized (c.server.store) {
             for (JsonObject r : c.server.store.shareReports) {
                 if (p.get("id").getAsString().equals(BroadbandCodes.str(r, "PRODUCT_ID")) && c.param("HARD_NUM") != null && c.param("HARD_NUM").equals(BroadbandCodes.str(r, "HARD_NUM"))) {
                     return true;

@@ -3,6 +3,8 @@ package com.zenronix.kkt.server;
 
 public class Refusal extends Exception {
     public final int code;
+    /** Sent as RES_DATA with the refusal when set. */
+    public Object data;
 
     public Refusal(int code, String desc) {
         super(desc);

@@ -368,17 +368,11 @@ public class SpeedCardCodes {
     }
 
     /** A refusal that carries a new captcha (JSESSIONID, VALIDATE_INFO), as the app reads one from a refused answer's RES_DATA. */
-    static class CaptchaRefusal extends Refusal {
-        final JsonObject data = new JsonObject();
-
-        CaptchaRefusal(int code, String desc) {
-            super(code, desc);
-        }
-    }
-
     static Refusal refuse(int code, String desc, Map<String, Session> sessions, Random random) throws Refusal {
-        CaptchaRefusal r = new CaptchaRefusal(code, desc);
-        fresh(r.data, sessions, random);
+        Refusal r = new Refusal(code, desc);
+        JsonObject data = new JsonObject();
+        fresh(data, sessions, random);
+        r.data = data;
         return r;
     }
 

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -27,6 +28,11 @@ public class StandInServer {
     public final Store store;
     private final HttpServer http;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in service");
+        t.setDaemon(true);
+        return t;
+    });
 
     private StandInServer(HttpServer http) throws IOException {
         this.http = http;
@@ -49,7 +55,7 @@ public class StandInServer {
         StandInServer s = new StandInServer(http);
         http.createContext("/main/service.json", s::service);
         http.createContext("/files/", ex -> FileServer.serve(s, ex));
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(s.pool);
         http.start();
         return s;
     }
@@ -65,6 +71,7 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
     /** The address of a file under /files/ that this service serves, e.g. fileUrl("img/logo.png"). */
@@ -121,6 +128,9 @@ public class StandInServer {
         } catch (Refusal r) {
             answer.addProperty("RES_CODE", r.code);
             answer.addProperty("RES_DESC", r.getMessage());
+            if (r.data != null) {
+                answer.addProperty("RES_DATA", Crypto.encrypt(GSON.toJson(r.data), Crypto.KEY));
+            }
             System.out.println("[stand-in] " + form.get("INTF_CODE") + " -> " + r.code + " " + r.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
