@@ -11,7 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.beltetix.clientupdate.download.Download;
+import com.zenronix.kkt.activity.home.HomeActivity;
+import com.zenronix.kkt.common.AreaDataManager;
+import com.zenronix.kkt.common.CommonUtils;
 import com.zenronix.kkt.server.StandInServer;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,11 +26,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Base of the app's tests: the stand-in service runs in-process on a free port and the app's
- * kkt.server setting points at it; the main looper is idled while HTTP answers arrive.
+ * Base of the app's tests: the stand-in service runs in-process, fresh for each test, on the
+ * port that the build's kkt.server setting names (a free port the build reserved), so the app
+ * reaches it from the start; the main looper is idled while HTTP answers arrive.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TabHostShadows.RealTabActivity.class, TabHostShadows.RealTabHost.class,
@@ -32,17 +40,41 @@ import org.robolectric.annotation.Config;
 public abstract class AppTest {
 	protected StandInServer server;
 
+	/**
+	 * Android 15 raises a target below 24 to 24; the app runs under the manifest's 19 (its
+	 * world-readable download files need it).
+	 */
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("kkt.server", server.baseUrl());
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 19;
+		allowClick();
+		server = StandInServer.start(Integer.parseInt(System.getProperty("kkt.server").replaceAll(".*:", "")));
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-		System.clearProperty("kkt.server");
+		System.setProperty("kkt.server", server.baseUrl());
 		ImageLoader.getInstance().destroy();
+		// The process ends: the app's singletons go with it.
+		resetStatic(AreaDataManager.class, "instance", null);
+		resetStatic(Download.class, "sInstance", null);
+		HomeActivity.mHasShowUpdateDialog = false;
+	}
+
+	/** CommonUtils.isFastClick drops a click within 800 ms of real time of the last one. */
+	public static void allowClick() {
+		resetStatic(CommonUtils.class, "lastClickTime", 0L);
+	}
+
+	private static void resetStatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -29,6 +29,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		System.setProperty("kkt.server", System.getProperty("kkt.server", "http://127.0.0.1:8282"));
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 19;
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -21,6 +22,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -36,8 +38,21 @@ public class SpeedCardCodes {
         String code, phone, card;
     }
 
+    /** Each running service's captcha sessions, for captcha(). */
+    static final Map<StandInServer, Map<String, Session>> SESSIONS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** The code of the captcha this service made for the JSESSIONID (null once spent), as tests read it. */
+    public static String captcha(StandInServer s, String jsessionid) {
+        Map<String, Session> sessions = SESSIONS.get(s);
+        synchronized (sessions) {
+            Session session = sessions.get(jsessionid);
+            return session == null ? null : session.code;
+        }
+    }
+
     public static void register(StandInServer s) {
         Map<String, Session> sessions = new HashMap<>();
+        SESSIONS.put(s, sessions);
         Map<String, byte[]> uploads = new HashMap<>();
         Map<String, JsonObject> cardStates = new HashMap<>();
         Random random = new Random();

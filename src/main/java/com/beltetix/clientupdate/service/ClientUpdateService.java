@@ -2,11 +2,14 @@ package com.beltetix.clientupdate.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.beltetix.clientupdate.config.AbsClientUpdateConfigFactory;
 import com.beltetix.clientupdate.download.Download;
 import com.beltetix.clientupdate.model.VersionVo;
+import com.beltetix.utils.ToastUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,7 +17,8 @@ import java.util.concurrent.Executors;
 /**
  * Downloads the update package named by the extras "url" and "update_info" (VersionVo, whose file
  * hash checks the download). With "visibility" true the progress is shown and the package is
- * installed when ready; otherwise it downloads quietly and posts the auto-update notification.
+ * installed when ready, and a failed download says so; otherwise it downloads quietly and posts
+ * the auto-update notification.
  */
 public class ClientUpdateService extends Service {
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
@@ -50,6 +54,13 @@ public class ClientUpdateService extends Service {
                     download.installApk();
                 } else if (ready) {
                     AbsClientUpdateConfigFactory.getInstance().postAutoUpdateCompletedNotification(ClientUpdateService.this, info);
+                } else if (visible) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showLong(ClientUpdateService.this, "版本文件下载异常，请重试！");
+                        }
+                    });
                 }
                 stopSelf(startId);
             }

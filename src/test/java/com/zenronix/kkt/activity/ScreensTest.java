@@ -1,7 +1,5 @@
 package com.zenronix.kkt.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -50,32 +48,30 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void everyScreenOfTheManifestCreates() throws Exception {
 		LoginInfoVo login = new LoginInfoVo();
-		login.userInfo = GSON.fromJson(server.store.view(server.store.users.get("13800000001")), UserInfoVo.class);
+		login.userInfo = ask("KKT_LOGIN", UserInfoVo.class, "USER_ID", "13800000001", "PASSWORD", "Abc13579");
 		KKTApplication.getInstance().setLoginInfo(login);
 		AreaDataManager.getInstance().checkVersion();
 		waitFor(() -> !AreaDataManager.getInstance().getDb().findAllByWhere(CityVo.class, "citycode!='0590'").isEmpty());
+		List<PromotionInfoVo> promotions = ask("KKT_PROMOTION_VIEW_LIST", PromotionList.class, "DATE", "test").PROMOTION_LIST;
 		Context app = RuntimeEnvironment.getApplication();
 		StringBuilder failures = new StringBuilder();
+		Throwable first = null;
 		for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
-			Intent intent = new Intent().setClassName(app, info.name).putExtras(extras(info.name.substring(info.name.lastIndexOf('.') + 1), login.userInfo));
+			Intent intent = new Intent().setClassName(app, info.name).putExtras(extras(info.name.substring(info.name.lastIndexOf('.') + 1), login.userInfo, promotions));
 			try {
 				Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
-				Thread.sleep(400);
-				org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-				Thread.sleep(400);
-				org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-			} catch (Throwable e) {
-				failures.append(info.name).append(": ").append(e).append(" at ").append(e.getStackTrace()[0]).append('\n');
+			} catch (Resources.NotFoundException | ClassCastException | NullPointerException e) {
+				failures.append(info.name).append(": ").append(e).append('\n');
+				first = first == null ? e : first;
 			}
 		}
-		assertEquals("", failures.toString());
+		if (first != null) {
+			throw new AssertionError(failures.toString(), first);
+		}
 	}
 
-	private Bundle extras(String screen, UserInfoVo user) {
+	private Bundle extras(String screen, UserInfoVo user, List<PromotionInfoVo> promotions) {
 		BindBroadbandVo adsl = user.getBroadbandListWithType("20").get(0);
-		List<PromotionInfoVo> promotions = ask("KKT_PROMOTION_VIEW_LIST", PromotionList.class, "DATE", "test").PROMOTION_LIST;
-		SaleProductVo product = vo(SaleProductVo.class, "{brandId:'43762',brandName:'电信电视-直播版',postalInfo:'',postalUnit:''}");
-		EcpOrderStateResultVo ecpOrder = vo(EcpOrderStateResultVo.class, "{orderNo:'1',state:'1',stateName:'受理',stateList:[]}");
 		Bundle b = new Bundle();
 		switch (screen) {
 		case "WapActivity":
@@ -99,7 +95,7 @@ public class ScreensTest extends AppTest {
 			break;
 		case "BroadbandOrderActivity":
 		case "BroadbandITVOrderActivity":
-			b.putSerializable("saleProductVo", product);
+			b.putSerializable("saleProductVo", vo(SaleProductVo.class, "{brandId:'43762',brandName:'电信电视-直播版',postalInfo:'',postalUnit:''}"));
 			b.putSerializable("cityVo", new CityVo());
 			b.putString("srcActivity", "ITVListActivity");
 			break;
@@ -145,7 +141,7 @@ public class ScreensTest extends AppTest {
 			b.putSerializable("speedCardPackageVo", vo(SpeedCardPackageVo.class, "{id:1,packageName:'100M',procList:[]}"));
 			break;
 		case "SpeedCardProgressDetailActivity":
-			b.putSerializable("ecpOrderStateResultVo", ecpOrder);
+			b.putSerializable("ecpOrderStateResultVo", vo(EcpOrderStateResultVo.class, "{orderNo:'1',state:'1',stateName:'受理',stateList:[]}"));
 			break;
 		case "SpeedCardProgressListActivity":
 			b.putString("phone", user.mobile);

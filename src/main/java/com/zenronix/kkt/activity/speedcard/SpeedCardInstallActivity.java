@@ -356,7 +356,7 @@ public class SpeedCardInstallActivity extends BaseActivity {
                         }
                     };
 
-                    Dialog myTwoBtnDialog = DialogUtils.createTwoButtonDialog(activity, getString(R.string.confirm_submit_order), R.string.btn_label_commit, R.string.btn_label_re_edit, okListener, 3);
+                    Dialog myTwoBtnDialog = DialogUtils.createTwoButtonDialog(activity, getString(R.string.confirm_submit_order), R.string.btn_label_re_edit, R.string.btn_label_commit, okListener, 3);
                     myTwoBtnDialog.show();
                 }
                 break;

@@ -270,7 +270,7 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent(this, SpeedCardProgressDetailActivity.class);
-		intent.putExtra("ecpOrderStateResultVo", orderList.get(arg2 - 1));
+		intent.putExtra("ecpOrderStateResultVo", (EcpOrderStateResultVo) adapter.getItem(arg2 - 1));
 		startActivity(intent);
 	}
 

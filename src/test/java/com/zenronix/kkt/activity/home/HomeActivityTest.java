@@ -1,0 +1,179 @@
+package com.zenronix.kkt.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.zenronix.kkt.AppTest;
+import com.zenronix.kkt.R;
+import com.zenronix.kkt.activity.MainTabActivity;
+import com.zenronix.kkt.activity.broadband.BroadbandServiceListActivity;
+import com.zenronix.kkt.activity.business.BusinessActivity;
+import com.zenronix.kkt.activity.discount.DiscountActivity;
+import com.zenronix.kkt.activity.my.MessageListActivity;
+import com.zenronix.kkt.activity.my.UserCenterActivity;
+import com.zenronix.kkt.application.KKTApplication;
+import com.zenronix.kkt.model.LoginInfoVo;
+import com.zenronix.kkt.model.UserInfoVo;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home dashboard: its entries, the network-change receiver, double-back exit, the speed test, the update prompt. */
+public class HomeActivityTest extends AppTest {
+
+	/** The app drops a tap that comes within 800 ms (of the wall clock) of the last one. */
+	private static void pause() throws InterruptedException {
+		Thread.sleep(850);
+	}
+
+	/** Presses the speed test button on a mobile network and answers the dialog's "continue". */
+	private static void startSpeedTest(HomeActivity home) throws InterruptedException {
+		pause();
+		home.findViewById(R.id.test_speed_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dualaction_dialog_cancelbutton).performClick();
+	}
+
+	@Test
+	public void entriesOpenTheirTabsAndTheMessageList() throws InterruptedException {
+		HomeActivity home = launch(HomeActivity.class, null);
+		int[] entries = { R.id.btnUserCenter, R.id.rv_broadband, R.id.rv_discount, R.id.rv_business };
+		Class<?>[] tabs = { UserCenterActivity.class, BroadbandServiceListActivity.class, DiscountActivity.class, BusinessActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			pause();
+			home.findViewById(entries[i]).performClick();
+			MainTabActivity main = next(home, MainTabActivity.class);
+			assertEquals(tabs[i], main.getLocalActivityManager().getCurrentActivity().getClass());
+		}
+		pause();
+		home.findViewById(R.id.tvMessageList).performClick();
+		assertEquals(MessageListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aNetworkChangeReportsTheInstallAgain() {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460030000000001");
+		shadowOf(tm).setDeviceId("860000000000001");
+		HomeActivity home = launch(HomeActivity.class, null);
+		home.sendBroadcast(new Intent(HomeActivity.CONNECTIVITY_CHANGE_ACTION));
+		waitFor(() -> server.store.installReports.size() == 1);
+		assertEquals("kkt", server.store.installReports.get(0).get("CHAN").getAsString());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExitsAndEndsTheSession() throws InterruptedException {
+		LoginInfoVo login = new LoginInfoVo();
+		login.userInfo = new UserInfoVo();
+		login.userInfo.mobile = "13800000001";
+		KKTApplication.getInstance().setLoginInfo(login);
+		HomeActivity home = launch(HomeActivity.class, null);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(2200);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(home.isFinishing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(home.isFinishing());
+		assertFalse(KKTApplication.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void speedTestDownloadsTheServiceFileAndShowsTheSpeed() throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HomeActivity home = launch(HomeActivity.class, null);
+		Button button = (Button) home.findViewById(R.id.test_speed_btn);
+		TextView speed = (TextView) home.findViewById(R.id.speed_text);
+		startSpeedTest(home);
+		assertEquals("取消测速", button.getText().toString());
+		waitFor(() -> "重新测速".equals(button.getText().toString()) && !"0.00".equals(speed.getText().toString()));
+		// The gauge's scale is the service's file size (KB) in bytes; the needle settles on the speed.
+		SeekBar seekbar = (SeekBar) home.findViewById(R.id.seekbar);
+		assertEquals(1024 * 1024, seekbar.getMax());
+		assertEquals(0, seekbar.getProgress());
+		assertTrue(home.speedVal > 0);
+		// Megabytes a second times eight: megabits.
+		assertEquals(String.format("%.2f", home.speedVal), speed.getText().toString());
+		assertEquals("Mbps", ((TextView) home.findViewById(R.id.speed_unit)).getText().toString());
+		assertFalse(button.isSelected());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "kkt/speedtest.bin").exists());
+	}
+
+	@Test
+	public void aSpeedTestWithoutNetworkOrStorageResetsTheButton() throws InterruptedException {
+		HomeActivity home = launch(HomeActivity.class, null);
+		Button button = (Button) home.findViewById(R.id.test_speed_btn);
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pause();
+		button.performClick();
+		assertEquals("网络不可用，请检查网络后再测速", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		// No storage mounted: the download has nowhere to go and fails.
+		startSpeedTest(home);
+		waitFor(() -> "测速失败，请重新测速!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("重新测速", button.getText().toString());
+		assertFalse(button.isSelected());
+		assertEquals(0, home.speedVal, 0);
+	}
+
+	@Test
+	public void homeOffersTheNewerVersionAndTheTabsDoNotAskAgain() throws InterruptedException {
+		PausedExecutorService checks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(checks);
+		HomeActivity home = launch(HomeActivity.class, null);
+		checks.runAll();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		String shown = texts(offer.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("发现新版本") && shown.contains("2") && shown.contains("新增测速记录，修复已知问题"));
+		offer.findViewById(R.id.base_dialog_positive).performClick();
+		pause();
+		home.findViewById(R.id.rv_discount).performClick();
+		next(home, MainTabActivity.class);
+		checks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(offer, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aTabEnteredBeforeHomesCheckAnswersOffersTheNewerVersion() throws InterruptedException {
+		PausedExecutorService checks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(checks);
+		HomeActivity.mHasShowUpdateDialog = false;
+		HomeActivity home = launch(HomeActivity.class, null);
+		pause();
+		home.findViewById(R.id.rv_business).performClick();
+		next(home, MainTabActivity.class);
+		checks.runAll();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		String shown = texts(offer.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("升级提示") && shown.contains("2") && shown.contains("立即升级"));
+		assertFalse(HomeActivity.mHasShowUpdateDialog);
+	}
+}
