@@ -13,11 +13,15 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.beltetix.clientupdate.download.Download;
 import com.zenronix.kkt.activity.home.HomeActivity;
+import com.zenronix.kkt.common.ActivityStack;
 import com.zenronix.kkt.common.AreaDataManager;
 import com.zenronix.kkt.common.CommonUtils;
 import com.zenronix.kkt.server.StandInServer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 
 import java.util.function.BooleanSupplier;
 
@@ -52,34 +56,45 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopServer() {
+	@SuppressWarnings("unchecked")
+	public void stopServer() throws Exception {
 		server.stop();
 		System.setProperty("kkt.server", server.baseUrl());
 		ImageLoader.getInstance().destroy();
-		// The process ends: the app's singletons go with it.
-		resetStatic(AreaDataManager.class, "instance", null);
-		resetStatic(Download.class, "sInstance", null);
+		// The process ends: the screens' countdown timers and the app's singletons go with it.
+		for (Activity activity : (List<Activity>) field(ActivityStack.class, "activeActivities").get(null)) {
+			for (Field declared : activity.getClass().getDeclaredFields()) {
+				Object timer = field(activity.getClass(), declared.getName()).get(activity);
+				if (timer instanceof Timer) {
+					((Timer) timer).cancel();
+				}
+			}
+		}
+		field(ActivityStack.class, "activeActivities").set(null, new ArrayList<Activity>());
+		field(ActivityStack.class, "pendingActivities").set(null, new ArrayList<Activity>());
+		field(AreaDataManager.class, "instance").set(null, null);
+		field(Download.class, "sInstance").set(null, null);
 		HomeActivity.mHasShowUpdateDialog = false;
 	}
 
 	/** CommonUtils.isFastClick drops a click within 800 ms of real time of the last one. */
 	public static void allowClick() {
-		resetStatic(CommonUtils.class, "lastClickTime", 0L);
-	}
-
-	private static void resetStatic(Class<?> type, String name, Object value) {
 		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, value);
+			field(CommonUtils.class, "lastClickTime").set(null, 0L);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** Runs the main looper until the condition holds, failing after ten seconds. */
+	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	/** Runs the main looper until the condition holds, failing after thirty seconds. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

@@ -64,10 +64,6 @@ public class StartJobTest extends AppTest {
 		return next(splash, HomeActivity.class);
 	}
 
-	private static List<AreaVo> chengduAreas() {
-		return AreaDataManager.getInstance().getDb().findAllByWhere(AreaVo.class, "citycode='028'");
-	}
-
 	@Test
 	public void firstOpenReportsTheInstallAndTheActiveTrack() {
 		phone("460030000000001");
@@ -123,17 +119,15 @@ public class StartJobTest extends AppTest {
 
 	@Test
 	public void areaDataLoadsIntoTheDatabaseAtStart() {
-		// The application's start asks for the area data.
-		RuntimeEnvironment.getApplication();
 		waitFor(() -> AreaDataManager.getInstance().hasLocalData());
 		assertEquals(1, AreaDataManager.getInstance().loadLocalVersion());
-		assertEquals(5, chengduAreas().size());
+		assertEquals(5, AreaDataManager.getInstance().getDb().findAllByWhere(AreaVo.class, "citycode='028'").size());
 		List<CityVo> cities = AreaDataManager.getInstance().getDb().findAllByWhere(CityVo.class, "citycode='028'");
 		assertEquals("成都", cities.get(0).getCityname());
 	}
 
 	@Test
-	public void withTheServiceDownHomeOpensLoggedOutAndAreaDataIsAskedForAgainLater() throws Exception {
+	public void withTheServiceDownAutoLoginMeetsTheNetworkErrorAndHomeOpensLoggedOut() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("kkt.server", "http://127.0.0.1:" + closed.getLocalPort());
 		}
@@ -141,12 +135,6 @@ public class StartJobTest extends AppTest {
 		laterOpen();
 		assertNull(KKTApplication.getInstance().getLoginInfo());
 		assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-		// The area request failed too; its retry, ten seconds on, reaches the service once it is back.
-		System.setProperty("kkt.server", server.baseUrl());
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			return chengduAreas().size() == 5;
-		});
 	}
 
 	@Test

@@ -210,6 +210,9 @@ public class BusinessTabTest extends AppTest {
 		assertEquals(ITVListActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
 		String listed = orderList();
 		assertTrue(listed, listed.contains("姓名： | 李四 | 套餐： | 电信电视-尊享版 | 价格： | 10.0"));
+		JsonObject booked = server.store.orders("860000000000011").get(0);
+		assertEquals("0838 083801 德阳 旌阳区 长江路8号", booked.get("userCity").getAsString() + " " + booked.get("userDistrict").getAsString()
+				+ " " + booked.get("userAddress").getAsString());
 	}
 
 	/** Lets answers that are on their way arrive and be handled. */

@@ -2,7 +2,7 @@ package com.zenronix.kkt.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,30 +44,35 @@ import org.robolectric.shadows.ShadowToast;
 /** The home dashboard: its entries, the network-change receiver, double-back exit, the speed test, the update prompt. */
 public class HomeActivityTest extends AppTest {
 
-	/** The app drops a tap that comes within 800 ms (of the wall clock) of the last one. */
-	private static void pause() throws InterruptedException {
-		Thread.sleep(850);
-	}
-
 	/** Presses the speed test button on a mobile network and answers the dialog's "continue". */
-	private static void startSpeedTest(HomeActivity home) throws InterruptedException {
-		pause();
+	private static void startSpeedTest(HomeActivity home) {
+		allowClick();
 		home.findViewById(R.id.test_speed_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dualaction_dialog_cancelbutton).performClick();
 	}
 
+	/** The shown dialog whose texts hold this title, or null. */
+	private static Dialog offer(String title) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (texts(dialog.getWindow().getDecorView()).contains(title)) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void entriesOpenTheirTabsAndTheMessageList() throws InterruptedException {
+	public void entriesOpenTheirTabsAndTheMessageList() {
 		HomeActivity home = launch(HomeActivity.class, null);
 		int[] entries = { R.id.btnUserCenter, R.id.rv_broadband, R.id.rv_discount, R.id.rv_business };
 		Class<?>[] tabs = { UserCenterActivity.class, BroadbandServiceListActivity.class, DiscountActivity.class, BusinessActivity.class };
 		for (int i = 0; i < entries.length; i++) {
-			pause();
+			allowClick();
 			home.findViewById(entries[i]).performClick();
 			MainTabActivity main = next(home, MainTabActivity.class);
 			assertEquals(tabs[i], main.getLocalActivityManager().getCurrentActivity().getClass());
 		}
-		pause();
+		allowClick();
 		home.findViewById(R.id.tvMessageList).performClick();
 		assertEquals(MessageListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -123,13 +128,12 @@ public class HomeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aSpeedTestWithoutNetworkOrStorageResetsTheButton() throws InterruptedException {
+	public void aSpeedTestWithoutNetworkOrStorageResetsTheButton() {
 		HomeActivity home = launch(HomeActivity.class, null);
 		Button button = (Button) home.findViewById(R.id.test_speed_btn);
 		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pause();
 		button.performClick();
 		assertEquals("网络不可用，请检查网络后再测速", ShadowToast.getTextOfLatestToast());
 		shadowOf(cm).setActiveNetworkInfo(network);
@@ -142,38 +146,35 @@ public class HomeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void homeOffersTheNewerVersionAndTheTabsDoNotAskAgain() throws InterruptedException {
+	public void homeOffersTheNewerVersionAndTheTabsDoNotAskAgain() {
 		PausedExecutorService checks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(checks);
 		HomeActivity home = launch(HomeActivity.class, null);
 		checks.runAll();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog offer = ShadowDialog.getLatestDialog();
+		waitFor(() -> offer("发现新版本") != null);
+		Dialog offer = offer("发现新版本");
 		String shown = texts(offer.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("发现新版本") && shown.contains("2") && shown.contains("新增测速记录，修复已知问题"));
+		assertTrue(shown, shown.contains("2") && shown.contains("新增测速记录，修复已知问题"));
 		offer.findViewById(R.id.base_dialog_positive).performClick();
-		pause();
 		home.findViewById(R.id.rv_discount).performClick();
 		next(home, MainTabActivity.class);
 		checks.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(offer, ShadowDialog.getLatestDialog());
+		assertNull(offer("升级提示"));
 	}
 
 	@Test
-	public void aTabEnteredBeforeHomesCheckAnswersOffersTheNewerVersion() throws InterruptedException {
+	public void aTabEnteredBeforeHomesCheckAnswersOffersTheNewerVersion() {
 		PausedExecutorService checks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(checks);
-		HomeActivity.mHasShowUpdateDialog = false;
 		HomeActivity home = launch(HomeActivity.class, null);
-		pause();
 		home.findViewById(R.id.rv_business).performClick();
 		next(home, MainTabActivity.class);
 		checks.runAll();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		Dialog offer = ShadowDialog.getLatestDialog();
-		String shown = texts(offer.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("升级提示") && shown.contains("2") && shown.contains("立即升级"));
+		waitFor(() -> offer("升级提示") != null);
+		String shown = texts(offer("升级提示").getWindow().getDecorView());
+		assertTrue(shown, shown.contains("2") && shown.contains("立即升级"));
+		assertNull(offer("发现新版本"));
 		assertFalse(HomeActivity.mHasShowUpdateDialog);
 	}
 }

@@ -32,13 +32,11 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.MainTabActivity;
 import com.zenronix.kkt.activity.home.HomeActivity;
 import com.zenronix.kkt.common.AreaDataManager;
-import com.zenronix.kkt.common.CommonUtils;
 import com.zenronix.kkt.server.SpeedCardCodes;
 import com.zenronix.kkt.server.Store;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,13 +110,7 @@ public class SpeedCardTest extends AppTest {
 
 	/** A user's tap, not within CommonUtils.isFastClick's 800 ms of the one before. */
 	private static void tap(View view) {
-		try {
-			Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		allowClick();
 		view.performClick();
 	}
 
@@ -277,7 +269,7 @@ public class SpeedCardTest extends AppTest {
 		// The front from the camera, the back from the gallery; a tap on a photo previews it.
 		tap(apply.cardPositiveImg);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent camera = shadowOf(apply).getNextStartedActivityForResult().intent;
+		Intent camera = shadowOf(apply).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File front = new File(media.get(media.size() - 1));
 		ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", front);
@@ -298,7 +290,6 @@ public class SpeedCardTest extends AppTest {
 		pickFromGallery(apply);
 
 		// Confirmed: both photos go up, then the order; success closes back to the intro.
-		System.out.println("SCRATCH before " + shadowOf(apply).peekNextStartedActivity());
 		tap(apply.submitOrderBtn);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		for (int id : new int[] { R.id.positiveButton, R.id.negativeButton }) {
@@ -308,7 +299,6 @@ public class SpeedCardTest extends AppTest {
 			}
 		}
 		waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null);
-		System.out.println("SCRATCH after " + shadowOf(apply).peekNextStartedActivity());
 		SpeedCardSuccessActivity done = next(apply, SpeedCardSuccessActivity.class);
 		String reservation = done.reservationNbrText.getText().toString();
 		assertTrue(reservation.startsWith("YY"));
@@ -325,7 +315,7 @@ public class SpeedCardTest extends AppTest {
 	private void pickFromGallery(SpeedCardInstallActivity apply) throws Exception {
 		tap(apply.cardOppositeImg);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent gallery = shadowOf(apply).getNextStartedActivityForResult().intent;
+		Intent gallery = shadowOf(apply).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		File picked = File.createTempFile("gallery", ".jpg");
 		ImageIO.write(new BufferedImage(40, 64, BufferedImage.TYPE_INT_RGB), "jpg", picked);

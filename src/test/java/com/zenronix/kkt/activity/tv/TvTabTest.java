@@ -18,10 +18,8 @@ import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.MainTabActivity;
 import com.zenronix.kkt.activity.home.HomeActivity;
-import com.zenronix.kkt.common.CommonUtils;
 import com.zenronix.kkt.dialog.moviedialogtv;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,13 +35,7 @@ public class TvTabTest extends AppTest {
 
 	/** A user's tap, not within CommonUtils.isFastClick's 800 ms of the one before. */
 	private static void tap(View view) {
-		try {
-			Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		allowClick();
 		view.performClick();
 	}
 
