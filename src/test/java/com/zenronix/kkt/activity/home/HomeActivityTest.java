@@ -107,7 +107,7 @@ public class HomeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void speedTestDownloadsTheServiceFileAndShowsTheSpeed() throws InterruptedException {
+	public void speedTestDownloadsTheServiceFileAndShowsTheSpeed() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HomeActivity home = launch(HomeActivity.class, null);
 		Button button = (Button) home.findViewById(R.id.test_speed_btn);

@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenronix.kkt.AppTest;
@@ -306,9 +305,9 @@ public class SpeedCardTest extends AppTest {
 		assertEquals(reservation, order.get("reservationNbr").getAsString());
 		assertEquals("51010419880101104X", order.get("userIdcard").getAsString());
 		tap(done.btnTopRightTextOption);
-		Intent back2 = shadowOf(done).getNextStartedActivity();
-		assertEquals(SpeedCardActivity.class.getName(), back2.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back2.getFlags());
+		Intent closed = shadowOf(done).getNextStartedActivity();
+		assertEquals(SpeedCardActivity.class.getName(), closed.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, closed.getFlags());
 	}
 
 	/** The back photo picked in the gallery, which answers the picked image from the media store. */
