@@ -16,7 +16,6 @@ import com.beltetix.clientupdate.service.ClientUpdateService;
 import com.beltetix.utils.SecurityUtil;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
-import com.zenronix.kkt.activity.MainTabActivity;
 import com.zenronix.kkt.activity.home.HomeActivity;
 import com.zenronix.kkt.activity.my.UserCenterActivity;
 import com.zenronix.kkt.activity.settings.SettingsActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The client update: checked on the home screen at start and from settings, the APK downloaded by the update service. */
 public class ClientUpdateJobsTest extends AppTest {
@@ -77,15 +75,10 @@ public class ClientUpdateJobsTest extends AppTest {
 	@Test
 	public void settingsSayWhenNoNewerVersionExistsAndOfferOneThatDoes() {
 		release("1", "1");
-		HomeActivity home = launch(HomeActivity.class, null);
-		home.findViewById(R.id.btnUserCenter).performClick();
-		MainTabActivity tabs = next(home, MainTabActivity.class);
-		UserCenterActivity centre = (UserCenterActivity) tabs.getLocalActivityManager().getCurrentActivity();
-		centre.findViewById(R.id.btn_top_right_text).performClick();
-		SettingsActivity settings = next(centre, SettingsActivity.class);
+		SettingsActivity settings = openSettings((UserCenterActivity) tabFromHome(R.id.btnUserCenter));
 
 		settings.findViewById(R.id.ll_update).performClick();
-		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		toast("当前已是最新版本");
 		assertNull(ShadowDialog.getLatestDialog());
 
 		release("2", "1");
@@ -116,7 +109,7 @@ public class ClientUpdateJobsTest extends AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		assertNull(shadowOf(app).peekNextStartedActivity());
 		assertFalse(new File(app.getFilesDir(), "com.zenronix.kkt_.apk").exists());
-		waitFor(() -> "版本文件下载异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("版本文件下载异常，请重试！");
 	}
 
 	/** The map app's address (manifest meta-data) names no file the stand-in serves. */
@@ -125,6 +118,6 @@ public class ClientUpdateJobsTest extends AppTest {
 		SpeedCardValidationActivity validation = launch(SpeedCardValidationActivity.class, null);
 		validation.findViewById(R.id.btnTopRightTextOption2).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		waitFor(() -> "版本文件下载异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("版本文件下载异常，请重试！");
 	}
 }

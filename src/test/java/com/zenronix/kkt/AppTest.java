@@ -1,24 +1,43 @@
 package com.zenronix.kkt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.beltetix.clientupdate.download.Download;
+import com.zenronix.kkt.activity.MainTabActivity;
+import com.zenronix.kkt.activity.SplashActivity;
+import com.zenronix.kkt.activity.broadband.BroadbandServiceListActivity;
 import com.zenronix.kkt.activity.home.HomeActivity;
+import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
+import com.zenronix.kkt.activity.my.OrderListActivity;
+import com.zenronix.kkt.activity.my.UserCenterActivity;
+import com.zenronix.kkt.activity.settings.SettingsActivity;
+import com.zenronix.kkt.activity.user.LoginActivity;
+import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.common.ActivityStack;
 import com.zenronix.kkt.common.AreaDataManager;
 import com.zenronix.kkt.common.CommonUtils;
+import com.zenronix.kkt.model.LoginInfoVo;
+import com.zenronix.kkt.model.UserInfoVo;
 import com.zenronix.kkt.server.StandInServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -32,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: the stand-in service runs in-process, fresh for each test, on the
@@ -72,7 +93,7 @@ public abstract class AppTest {
 		}
 		field(ActivityStack.class, "activeActivities").set(null, new ArrayList<Activity>());
 		field(ActivityStack.class, "pendingActivities").set(null, new ArrayList<Activity>());
-		field(AreaDataManager.class, "instance").set(null, null);
+		resetAreaData();
 		field(Download.class, "sInstance").set(null, null);
 		HomeActivity.mHasShowUpdateDialog = false;
 	}
@@ -84,6 +105,11 @@ public abstract class AppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Drops AreaDataManager's singleton: the next getInstance() starts a new one. */
+	public static void resetAreaData() throws ReflectiveOperationException {
+		field(AreaDataManager.class, "instance").set(null, null);
 	}
 
 	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -144,5 +170,113 @@ public abstract class AppTest {
 				collect(group.getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** A user's tap, not within CommonUtils.isFastClick's 800 ms of the one before. */
+	public static void tap(View view) {
+		allowClick();
+		view.performClick();
+	}
+
+	public static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the toast with this text. */
+	public static void toast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A finger drag of dx pixels across the pager, then the frames that settle it. */
+	public static void swipe(ViewPager pager, float dx) {
+		pager.beginFakeDrag();
+		pager.fakeDragBy(dx / 2);
+		pager.fakeDragBy(dx / 2);
+		pager.endFakeDrag();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+	}
+
+	/** The phone's telephony service, whose SIM and device id the app reads. */
+	public static ShadowTelephonyManager telephony() {
+		return shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+	}
+
+	/** The splash, started by the launcher's intent for the app. */
+	public static SplashActivity openFromLauncher() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+		return launch(SplashActivity.class, launcher);
+	}
+
+	/** The tab that this button of the home screen opens in the tab host. */
+	public static Activity tabFromHome(int button) {
+		HomeActivity home = launch(HomeActivity.class, null);
+		tap(home.findViewById(button));
+		return next(home, MainTabActivity.class).getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Logs in on this login screen and waits until it closes. */
+	public static LoginActivity logIn(LoginActivity login, String mobile, String password) {
+		type(login, R.id.etUsername, mobile);
+		type(login, R.id.etPassword, password);
+		click(login, R.id.btnLogin);
+		waitFor(login::isFinishing);
+		return login;
+	}
+
+	/** Logs in through the login screen. */
+	public static void logIn(String mobile, String password) {
+		logIn(launch(LoginActivity.class, null), mobile, password);
+	}
+
+	/** The session of a seeded user, without the login screen. */
+	protected void session(String mobile) {
+		LoginInfoVo login = new LoginInfoVo();
+		login.userInfo = new Gson().fromJson(server.store.view(server.store.users.get(mobile)), UserInfoVo.class);
+		KKTApplication.getInstance().setLoginInfo(login);
+	}
+
+	/** The broadband tab, logged in the way this entry of it asks when logged out. */
+	public static BroadbandServiceListActivity broadbandTab(int entry, String mobile, String password) {
+		BroadbandServiceListActivity tab = launch(BroadbandServiceListActivity.class, null);
+		click(tab, entry);
+		logIn(next(tab, LoginActivity.class), mobile, password);
+		return tab;
+	}
+
+	/** Binds this broadband account on the add screen the activity asked for, and hands it the result. */
+	public static void bindBroadband(Activity from, String code, String password) {
+		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+		BroadbandAccountAddActivity add = next(from, BroadbandAccountAddActivity.class);
+		type(add, R.id.et_code, code);
+		type(add, R.id.et_password, password);
+		click(add, R.id.btn_bind);
+		waitFor(add::isFinishing);
+		shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent());
+	}
+
+	public static SettingsActivity openSettings(UserCenterActivity centre) {
+		click(centre, R.id.btn_top_right_text);
+		return next(centre, SettingsActivity.class);
+	}
+
+	public static OrderListActivity ordersFromTheUserCentre() {
+		UserCenterActivity centre = launch(UserCenterActivity.class, null);
+		click(centre, R.id.rv_order_list);
+		return next(centre, OrderListActivity.class);
 	}
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.zenronix.kkt.AppTest;
@@ -32,23 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: splash from the launcher, the guide on a first open, home on a later one. */
 public class LaunchTest extends AppTest {
-
-	private static SplashActivity openFromLauncher() {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-		return launch(SplashActivity.class, launcher);
-	}
-
-	/** A finger drag of dx pixels across the pager, then the frames that settle it. */
-	private static void swipe(ViewPager pager, float dx) {
-		pager.beginFakeDrag();
-		pager.fakeDragBy(dx / 2);
-		pager.fakeDragBy(dx / 2);
-		pager.endFakeDrag();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pager.computeScroll();
-	}
 
 	@Test
 	public void firstOpenShowsTheGuideWhosePagesTurnAndLeadHome() {
@@ -75,7 +55,7 @@ public class LaunchTest extends AppTest {
 	/** A later open on a phone with this SIM: the splash waits its delay, then auto-login leads home. */
 	private static void laterOpenWithSim(String imsi) {
 		LoginInfoStore.setFirstOpen(RuntimeEnvironment.getApplication(), false);
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
+		telephony().setSubscriberId(imsi);
 		SplashActivity splash = openFromLauncher();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
 		assertNull(shadowOf(splash).peekNextStartedActivity());

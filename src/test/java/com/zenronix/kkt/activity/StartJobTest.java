@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.beltetix.utils.AESHelper;
 import com.beltetix.utils.MD5;
@@ -20,7 +17,6 @@ import com.loopj.android.http.RequestParams;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.home.HomeActivity;
-import com.zenronix.kkt.activity.user.LoginActivity;
 import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.common.AreaDataManager;
 import com.zenronix.kkt.common.LoginInfoStore;
@@ -45,20 +41,14 @@ public class StartJobTest extends AppTest {
 
 	/** The phone's SIM and device id, as the telephony service reports them. */
 	private static void phone(String imsi) {
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSubscriberId(imsi);
-		shadowOf(tm).setDeviceId(DEVICE);
-	}
-
-	private static SplashActivity open() {
-		Context app = RuntimeEnvironment.getApplication();
-		return launch(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		telephony().setSubscriberId(imsi);
+		telephony().setDeviceId(DEVICE);
 	}
 
 	/** A later open: the splash waits its five seconds, then moves home. */
 	private static HomeActivity laterOpen() {
 		LoginInfoStore.setFirstOpen(RuntimeEnvironment.getApplication(), false);
-		SplashActivity splash = open();
+		SplashActivity splash = openFromLauncher();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		return next(splash, HomeActivity.class);
@@ -67,7 +57,7 @@ public class StartJobTest extends AppTest {
 	@Test
 	public void firstOpenReportsTheInstallAndTheActiveTrack() {
 		phone("460030000000001");
-		open();
+		openFromLauncher();
 		waitFor(() -> server.store.installReports.size() == 1 && server.store.activeTracks.size() == 1);
 		JsonObject report = server.store.installReports.get(0);
 		assertEquals("460030000000001", report.get("IMSI").getAsString());
@@ -87,8 +77,10 @@ public class StartJobTest extends AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", 0).edit()
 				.putString("login_info", AESHelper.encrypt(new Gson().toJson(stored), "AES_KEY_PLACEHOLDER")).commit();
 		LoginInfoStore.setFirstOpen(RuntimeEnvironment.getApplication(), false);
-		SplashActivity splash = open();
+		SplashActivity splash = openFromLauncher();
 		ImageView image = (ImageView) splash.findViewById(R.id.imageSplash);
+		// The start image's address arrives before the logo step, as on a quick network.
+		waitFor(() -> splash.logoimage != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		waitFor(() -> image.getDrawable() != null);
 		assertNull(shadowOf(splash).peekNextStartedActivity());
@@ -96,7 +88,7 @@ public class StartJobTest extends AppTest {
 		assertEquals(160, image.getDrawable().getIntrinsicWidth());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		HomeActivity home = next(splash, HomeActivity.class);
-		assertEquals("138****0001", ((TextView) home.findViewById(R.id.tvLoginWelcome)).getText().toString());
+		assertEquals("138****0001", text(home, R.id.tvLoginWelcome));
 		waitFor(() -> server.store.activeTracks.size() == 1);
 		assertTrue(server.store.installReports.isEmpty());
 	}
@@ -104,10 +96,7 @@ public class StartJobTest extends AppTest {
 	@Test
 	public void aLoginOnThisPhoneMakesLaterOpensLogInByItsSim() {
 		phone("460039999999999");
-		LoginActivity login = launch(LoginActivity.class, null);
-		((TextView) login.findViewById(R.id.etUsername)).setText("13900000002");
-		((TextView) login.findViewById(R.id.etPassword)).setText("Xyz24680");
-		login.findViewById(R.id.btnLogin).performClick();
+		logIn("13900000002", "Xyz24680");
 		waitFor(() -> server.store.activeTracks.size() == 1);
 		assertEquals(1002, server.store.activeTracks.get(0).get("PK_USER_ID").getAsInt());
 		KKTApplication.getInstance().clearSessionData();

@@ -3,46 +3,26 @@ package com.zenronix.kkt.activity.bill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.broadband.BroadbandServiceListActivity;
-import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
-import com.zenronix.kkt.activity.user.LoginActivity;
 import com.zenronix.kkt.application.KKTApplication;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Bills: "my bills" of the broadband tab, the cards and six-month chart, month picking, details. */
 public class BillsTest extends AppTest {
-
-	/** The broadband tab, logged in the way its "my bills" asks when logged out. */
-	private BroadbandServiceListActivity tabLoggedIn(String mobile, String password) {
-		BroadbandServiceListActivity tab = launch(BroadbandServiceListActivity.class, null);
-		tab.findViewById(R.id.tv_service_bills).performClick();
-		LoginActivity login = next(tab, LoginActivity.class);
-		((EditText) login.findViewById(R.id.etUsername)).setText(mobile);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(login::isFinishing);
-		return tab;
-	}
 
 	/** "My bills" of the tab, once the cards and the chart have arrived. */
 	private static BillListActivity openBills(BroadbandServiceListActivity tab) {
@@ -50,12 +30,6 @@ public class BillsTest extends AppTest {
 		BillListActivity bills = next(tab, BillListActivity.class);
 		waitFor(() -> bills.findViewById(R.id.activity_wireless_bill_sixmonths_layout).getVisibility() == View.VISIBLE);
 		return bills;
-	}
-
-	/** A click past the screen's guard against quick repeated taps. */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(850);
-		view.performClick();
 	}
 
 	/** The detail screen a click opened, once its bill has arrived. */
@@ -66,7 +40,7 @@ public class BillsTest extends AppTest {
 	}
 
 	/** Picks the month at this place of the title button's month list. */
-	private static void pickMonth(BillListActivity bills, int position) throws InterruptedException {
+	private static void pickMonth(BillListActivity bills, int position) {
 		tap(bills.findViewById(R.id.btn_top_right_text_option));
 		ListView months = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.date_dialog_list);
 		months.performItemClick(months.getChildAt(position), position, position);
@@ -74,10 +48,6 @@ public class BillsTest extends AppTest {
 
 	private static ViewGroup cards(Activity bills) {
 		return (ViewGroup) bills.findViewById(R.id.containerLayout);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** This many months before this one. */
@@ -109,18 +79,9 @@ public class BillsTest extends AppTest {
 		return null;
 	}
 
-	private static void swipe(ViewPager pager, float dx) {
-		pager.beginFakeDrag();
-		pager.fakeDragBy(dx / 2);
-		pager.fakeDragBy(dx / 2);
-		pager.endFakeDrag();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pager.computeScroll();
-	}
-
 	@Test
 	public void myBillsShowEachNumbersCardAndAPagedSixMonthChart() {
-		BillListActivity bills = openBills(tabLoggedIn("13800000001", "Abc13579"));
+		BillListActivity bills = openBills(broadbandTab(R.id.tv_service_bills, "13800000001", "Abc13579"));
 		assertEquals(4, cards(bills).getChildCount());
 		assertEquals("家里宽带(028****5678) | 余额(元)： | 35.00 |   已用(元)： | 50.00 | 余额不多请尽快充值 | 缴费",
 				texts(cards(bills).getChildAt(0)));
@@ -146,7 +107,7 @@ public class BillsTest extends AppTest {
 
 	@Test
 	public void aBarOpensThatMonthsBillAndACardItsAccountsBill() {
-		BillListActivity bills = openBills(tabLoggedIn("13800000001", "Abc13579"));
+		BillListActivity bills = openBills(broadbandTab(R.id.tv_service_bills, "13800000001", "Abc13579"));
 		bar(bills.findViewById(R.id.mine_wireless_vPager), "55.50").performClick();
 		BillFuseActivity month = detail(bills);
 		assertEquals("138****0001", text(month, R.id.tv_bill_detail_account));
@@ -160,8 +121,8 @@ public class BillsTest extends AppTest {
 	}
 
 	@Test
-	public void aPickedMonthShowsThatMonthsBills() throws Exception {
-		BillListActivity bills = openBills(tabLoggedIn("13800000001", "Abc13579"));
+	public void aPickedMonthShowsThatMonthsBills() {
+		BillListActivity bills = openBills(broadbandTab(R.id.tv_service_bills, "13800000001", "Abc13579"));
 		pickMonth(bills, 1);
 		waitFor(() -> texts(cards(bills).getChildAt(2)).contains("已用(元)： | 58.00"));
 		assertEquals(month(1), text(bills, R.id.btn_top_right_text_option));
@@ -169,9 +130,9 @@ public class BillsTest extends AppTest {
 	}
 
 	@Test
-	public void dayBilledAccountsStartTheirHistoryTwoMonthsBackAndReloadItForAPickedMonth() throws Exception {
+	public void dayBilledAccountsStartTheirHistoryTwoMonthsBackAndReloadItForAPickedMonth() {
 		server.store.data.getAsJsonObject("bills").addProperty("isAccDay", "1");
-		BillListActivity bills = openBills(tabLoggedIn("13800000001", "Abc13579"));
+		BillListActivity bills = openBills(broadbandTab(R.id.tv_service_bills, "13800000001", "Abc13579"));
 		ViewPager pager = (ViewPager) bills.findViewById(R.id.mine_wireless_vPager);
 		assertTrue(texts(pager).contains("63.20 | " + month(2)));
 		assertFalse(texts(pager).contains("32.40"));
@@ -184,19 +145,13 @@ public class BillsTest extends AppTest {
 
 	@Test
 	public void withoutBroadbandTheOwedPhoneShowsAndBindingOneAddsItsCard() {
-		BillListActivity bills = openBills(tabLoggedIn("13900000002", "Xyz24680"));
+		BillListActivity bills = openBills(broadbandTab(R.id.tv_service_bills, "13900000002", "Xyz24680"));
 		assertEquals(1, cards(bills).getChildCount());
 		assertTrue(texts(cards(bills)).contains("-12.30 |   已用(元)： | 45.30 | 哦豁，此账户已欠费请立即充值"));
 		View bind = bills.findViewById(R.id.associationBroadbandLayout);
 		assertEquals(View.VISIBLE, bind.getVisibility());
 		bind.performClick();
-		Intent request = shadowOf(bills).peekNextStartedActivityForResult().intent;
-		BroadbandAccountAddActivity add = next(bills, BroadbandAccountAddActivity.class);
-		((EditText) add.findViewById(R.id.et_code)).setText("081622223333");
-		((EditText) add.findViewById(R.id.et_password)).setText("Bind2468");
-		add.findViewById(R.id.btn_bind).performClick();
-		waitFor(add::isFinishing);
-		shadowOf(bills).receiveResult(request, Activity.RESULT_OK, new Intent());
+		bindBroadband(bills, "081622223333", "Bind2468");
 		waitFor(() -> cards(bills).getChildCount() == 2);
 		assertTrue(texts(cards(bills).getChildAt(0)).contains("(081****3333) | 余额(元)： | 5.00"));
 		assertEquals(View.GONE, bind.getVisibility());
@@ -204,11 +159,11 @@ public class BillsTest extends AppTest {
 
 	@Test
 	public void anExpiredLoginShowsTheRefusalAndNoBills() {
-		BroadbandServiceListActivity tab = tabLoggedIn("13800000001", "Abc13579");
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_bills, "13800000001", "Abc13579");
 		KKTApplication.getInstance().getLoginInfo().userInfo.loginProof = "expired";
 		tab.findViewById(R.id.tv_service_bills).performClick();
 		BillListActivity bills = next(tab, BillListActivity.class);
-		waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		toast("登录已失效，请重新登录");
 		assertEquals(View.GONE, cards(bills).getVisibility());
 		assertEquals(View.GONE, bills.findViewById(R.id.activity_wireless_bill_sixmonths_layout).getVisibility());
 		assertEquals(View.GONE, bills.findViewById(R.id.btn_top_right_text_option).getVisibility());

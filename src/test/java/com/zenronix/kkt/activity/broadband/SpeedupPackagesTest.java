@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.business.BroadbandListActivity;
-import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
-import com.zenronix.kkt.activity.user.LoginActivity;
 import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.widget.xlist.XListView;
 
@@ -31,18 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The broadband tab: my speed-up packages, buying ADSL and fibre ones, using them, the FAQ. */
 public class SpeedupPackagesTest extends AppTest {
-
-	/** The broadband tab, logged in the way its "my speed-up packages" asks when logged out. */
-	private BroadbandServiceListActivity tabLoggedIn(String mobile, String password) {
-		BroadbandServiceListActivity tab = launch(BroadbandServiceListActivity.class, null);
-		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
-		LoginActivity login = next(tab, LoginActivity.class);
-		((EditText) login.findViewById(R.id.etUsername)).setText(mobile);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(login::isFinishing);
-		return tab;
-	}
 
 	/** My speed-up packages of the first bound account, once its packages (or none) have arrived. */
 	private static SpeedupPackageListActivity myPackages(Activity from) {
@@ -72,10 +57,6 @@ public class SpeedupPackagesTest extends AppTest {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Confirms with this pay password in the confirm screen's dialog. */
 	private static void payWith(BuySpeedupPackageConfirmActivity confirm, String password) {
 		confirm.findViewById(R.id.btn_pay).performClick();
@@ -98,7 +79,7 @@ public class SpeedupPackagesTest extends AppTest {
 
 	@Test
 	public void anAdslPackageBoughtFromMyPackagesShowsThereWithItsDays() {
-		BroadbandServiceListActivity tab = tabLoggedIn("13800000001", "Abc13579");
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_speedup_packages, "13800000001", "Abc13579");
 		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
 		SpeedupPackageListActivity list = myPackages(tab);
 		assertTrue(shown(list, R.id.llSpeedupPackageNone));
@@ -107,7 +88,7 @@ public class SpeedupPackagesTest extends AppTest {
 		BuyAdslSpeedupPackageActivity buy = next(list, BuyAdslSpeedupPackageActivity.class);
 		buy.findViewById(R.id.tv_package2m).performClick();
 		assertEquals("￥2.0/天", text(buy, R.id.tv_amount));
-		((EditText) buy.findViewById(R.id.et_number)).setText("5");
+		type(buy, R.id.et_number, "5");
 		assertEquals("￥10.0", text(buy, R.id.tv_amount));
 		buy.findViewById(R.id.btn_buy).performClick();
 		BuySpeedupPackageConfirmActivity confirm = next(buy, BuySpeedupPackageConfirmActivity.class);
@@ -121,7 +102,7 @@ public class SpeedupPackagesTest extends AppTest {
 
 	@Test
 	public void aFibrePackageOfTheChosenAccountIsBoughtThenUsedWithACountdownAndPaused() throws Exception {
-		BroadbandServiceListActivity tab = tabLoggedIn("13800000001", "Abc13579");
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_speedup_packages, "13800000001", "Abc13579");
 		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
 		SpeedupPackageListActivity list = myPackages(tab);
 		assertEquals("家里宽带（02812345678） | 公司光纤（02887654321）", chooseAccount(list, 1));
@@ -165,7 +146,7 @@ public class SpeedupPackagesTest extends AppTest {
 
 	@Test
 	public void theBuyScreensKeepDaysInRangeAndNeedAPackage() {
-		BroadbandServiceListActivity tab = tabLoggedIn("13800000001", "Abc13579");
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_speedup_packages, "13800000001", "Abc13579");
 		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
 		SpeedupPackageListActivity list = myPackages(tab);
 		list.findViewById(R.id.btnBuySpeedupPackage).performClick();
@@ -194,27 +175,27 @@ public class SpeedupPackagesTest extends AppTest {
 
 	@Test
 	public void theConfirmDialogWantsTheRightPayPassword() {
-		BroadbandServiceListActivity tab = tabLoggedIn("13800000001", "Abc13579");
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_speedup_packages, "13800000001", "Abc13579");
 		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
 		SpeedupPackageListActivity list = myPackages(tab);
 		list.findViewById(R.id.btnBuySpeedupPackage).performClick();
 		BuyAdslSpeedupPackageActivity buy = next(list, BuyAdslSpeedupPackageActivity.class);
 		buy.findViewById(R.id.tv_package4m).performClick();
-		((EditText) buy.findViewById(R.id.et_number)).setText("30");
+		type(buy, R.id.et_number, "30");
 		buy.findViewById(R.id.btn_buy).performClick();
 		BuySpeedupPackageConfirmActivity confirm = next(buy, BuySpeedupPackageConfirmActivity.class);
 		assertEquals("￥120.0", text(confirm, R.id.tv_price));
 		payWith(confirm, "");
 		assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
 		payWith(confirm, "Pay00000");
-		waitFor(() -> "业务办理密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		toast("业务办理密码错误");
 		assertNull(shadowOf(confirm).peekNextStartedActivity());
 	}
 
 	@Test
 	public void withoutAPayPasswordOneIsSetByTextedCodeBeforePaying() {
 		server.store.users.get("13800000001").addProperty("payPassword", "");
-		BroadbandServiceListActivity tab = tabLoggedIn("13800000001", "Abc13579");
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_speedup_packages, "13800000001", "Abc13579");
 		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
 		SpeedupPackageListActivity list = myPackages(tab);
 		chooseAccount(list, 1);
@@ -233,8 +214,8 @@ public class SpeedupPackagesTest extends AppTest {
 		assertEquals("密码过于简单，请重新设置", ShadowToast.getTextOfLatestToast());
 		password.setText("Pay13579");
 		set.findViewById(R.id.btn_business_check_code).performClick();
-		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) set.findViewById(R.id.et_business_check_code)).setText(server.store.lastSms("13800000001"));
+		toast("验证码已发送");
+		type(set, R.id.et_business_check_code, server.store.lastSms("13800000001"));
 		set.findViewById(R.id.btn_business_submit).performClick();
 		waitFor(set::isFinishing);
 		assertEquals("业务办理密码设置成功", ShadowToast.getTextOfLatestToast());
@@ -246,20 +227,14 @@ public class SpeedupPackagesTest extends AppTest {
 
 	@Test
 	public void withoutBroadbandMyPackagesOffersToBindOrInstallOne() {
-		BroadbandServiceListActivity tab = tabLoggedIn("13900000002", "Xyz24680");
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_speedup_packages, "13900000002", "Xyz24680");
 		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
 		SpeedupPackageListActivity list = myPackages(tab);
 		assertTrue(shown(list, R.id.llNoBroadband));
 		list.findViewById(R.id.tvInstallBroadband).performClick();
 		next(list, BroadbandListActivity.class);
 		list.findViewById(R.id.btnAddBroadband).performClick();
-		Intent request = shadowOf(list).peekNextStartedActivityForResult().intent;
-		BroadbandAccountAddActivity add = next(list, BroadbandAccountAddActivity.class);
-		((EditText) add.findViewById(R.id.et_code)).setText("083844445555");
-		((EditText) add.findViewById(R.id.et_password)).setText("Fibre135");
-		add.findViewById(R.id.btn_bind).performClick();
-		waitFor(add::isFinishing);
-		shadowOf(list).receiveResult(request, Activity.RESULT_OK, new Intent());
+		bindBroadband(list, "083844445555", "Fibre135");
 		waitFor(() -> shown(list, R.id.llSpeedupPackageNone));
 		list.findViewById(R.id.btnBuySpeedupPackage).performClick();
 		next(list, BuyFiberSpeedupPackageActivity.class);

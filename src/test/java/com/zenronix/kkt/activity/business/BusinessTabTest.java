@@ -6,34 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
-import com.zenronix.kkt.activity.MainTabActivity;
-import com.zenronix.kkt.activity.home.HomeActivity;
 import com.zenronix.kkt.activity.my.OrderListActivity;
-import com.zenronix.kkt.activity.my.UserCenterActivity;
-import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.common.AreaDataManager;
 import com.zenronix.kkt.model.AreaVo;
 import com.zenronix.kkt.model.CityVo;
-import com.zenronix.kkt.model.LoginInfoVo;
-import com.zenronix.kkt.model.UserInfoVo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -51,23 +38,8 @@ public class BusinessTabTest extends AppTest {
 	private static AreaDataManager freshAreaData() throws Exception {
 		settle();
 		RuntimeEnvironment.getApplication().getSharedPreferences("db_version", 0).edit().clear().commit();
-		Field instance = AreaDataManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		resetAreaData();
 		return AreaDataManager.getInstance();
-	}
-
-	private void logIn(String mobile) {
-		LoginInfoVo login = new LoginInfoVo();
-		login.userInfo = new Gson().fromJson(server.store.view(server.store.users.get(mobile)), UserInfoVo.class);
-		KKTApplication.getInstance().setLoginInfo(login);
-	}
-
-	/** Home's business button opens the tabs on the business tab. */
-	private static BusinessActivity businessTab() {
-		HomeActivity home = launch(HomeActivity.class, null);
-		home.findViewById(R.id.rv_business).performClick();
-		return (BusinessActivity) next(home, MainTabActivity.class).getLocalActivityManager().getCurrentActivity();
 	}
 
 	private static void pick(PopupWindow popup, int listId, int position) {
@@ -75,26 +47,16 @@ public class BusinessTabTest extends AppTest {
 		list.performItemClick(null, position, position);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The orders the user centre's order list shows, newest first. */
 	private static String orderList() {
-		UserCenterActivity centre = launch(UserCenterActivity.class, null);
-		centre.findViewById(R.id.rv_order_list).performClick();
-		OrderListActivity orders = next(centre, OrderListActivity.class);
+		OrderListActivity orders = ordersFromTheUserCentre();
 		ListView list = (ListView) orders.findViewById(R.id.lv_order);
 		waitFor(() -> list.getAdapter().getCount() > 2);
 		return texts(list.getAdapter().getView(1, null, list));
 	}
 
 	private BroadbandListActivity broadbandList() throws Exception {
-		BusinessActivity tab = businessTab();
+		BusinessActivity tab = (BusinessActivity) tabFromHome(R.id.rv_business);
 		freshAreaData();
 		tab.findViewById(R.id.broadband_select_layout).performClick();
 		assertEquals("等待地市和区县加载完成，请稍候", ShadowToast.getTextOfLatestToast());
@@ -129,7 +91,7 @@ public class BusinessTabTest extends AppTest {
 
 	@Test
 	public void broadbandOrderIsCheckedBookedAndListedForTheUser() throws Exception {
-		logIn("13800000001");
+		session("13800000001");
 		BroadbandListActivity list = broadbandList();
 		list.adapter.getView(3, null, list.xListView).findViewById(R.id.btnOrder).performClick();
 		BroadbandOrderActivity order = next(list, BroadbandOrderActivity.class);
@@ -156,7 +118,7 @@ public class BusinessTabTest extends AppTest {
 		assertEquals("输入的手机号码有误，请重新输入", ShadowToast.getTextOfLatestToast());
 		type(order, R.id.broadband_order_host_phone, "13712345678");
 		order.findViewById(R.id.broadband_order_order).performClick();
-		waitFor(() -> "该商品在所选区县暂不受理".equals(ShadowToast.getTextOfLatestToast()));
+		toast("该商品在所选区县暂不受理");
 		order.findViewById(R.id.broadband_order_area).performClick();
 		pick(order.areaPopupWindow, R.id.popup_listview, 0);
 		order.findViewById(R.id.broadband_order_order).performClick();
@@ -175,8 +137,8 @@ public class BusinessTabTest extends AppTest {
 
 	@Test
 	public void itvOrderPicksCityAndAreaAndIsListedForTheDevice() throws Exception {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000011");
-		BusinessActivity tab = businessTab();
+		telephony().setDeviceId("860000000000011");
+		BusinessActivity tab = (BusinessActivity) tabFromHome(R.id.rv_business);
 		freshAreaData();
 		waitFor(() -> AreaDataManager.getInstance().hasLocalData());
 		tab.findViewById(R.id.itv_select_layout).performClick();

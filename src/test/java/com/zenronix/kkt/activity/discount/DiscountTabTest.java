@@ -7,27 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
-import com.zenronix.kkt.activity.MainTabActivity;
 import com.zenronix.kkt.activity.business.BroadbandListActivity;
 import com.zenronix.kkt.activity.business.ITVListActivity;
 import com.zenronix.kkt.activity.home.EarnCoinsActivity;
 import com.zenronix.kkt.activity.home.EarnCoinsHelpActivity;
-import com.zenronix.kkt.activity.home.HomeActivity;
 import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
 import com.zenronix.kkt.activity.user.LoginActivity;
 import com.zenronix.kkt.application.KKTApplication;
@@ -40,7 +34,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The discount tab: promotions, the ad, ITV and national-day links, phone-fee recharge, gifts and earning coins. */
@@ -49,7 +42,7 @@ public class DiscountTabTest extends AppTest {
 
 	@Before
 	public void phoneAndClickLog() {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000022");
+		telephony().setDeviceId("860000000000022");
 		// Replaces the service's own click counter, which has nothing to show, with a record of the reports.
 		server.register("KKT_PROM_CLICK", c -> {
 			clicks.add(c.require("PROM_ID"));
@@ -59,9 +52,7 @@ public class DiscountTabTest extends AppTest {
 
 	/** Home's discount button opens the tabs on the discount tab, which loads the promotions. */
 	private static DiscountActivity discountTab() {
-		HomeActivity home = launch(HomeActivity.class, null);
-		home.findViewById(R.id.rv_discount).performClick();
-		DiscountActivity tab = (DiscountActivity) next(home, MainTabActivity.class).getLocalActivityManager().getCurrentActivity();
+		DiscountActivity tab = (DiscountActivity) tabFromHome(R.id.rv_discount);
 		waitFor(() -> tab.adapter.getCount() > 0);
 		return tab;
 	}
@@ -76,23 +67,8 @@ public class DiscountTabTest extends AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
 		assertEquals(intent, shadowOf(from).getNextStartedActivity());
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-		LoginActivity login = launch(LoginActivity.class, intent);
-		((EditText) login.findViewById(R.id.etUsername)).setText(mobile);
-		((EditText) login.findViewById(R.id.etPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(login::isFinishing);
+		LoginActivity login = logIn(launch(LoginActivity.class, intent), mobile, password);
 		shadowOf(from).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A tap once the app's guard against double taps (800 ms of the wall clock) has let go. */
-	private static void tap(Activity a, int id) {
-		long until = System.currentTimeMillis() + 850;
-		waitFor(() -> System.currentTimeMillis() > until);
-		a.findViewById(id).performClick();
 	}
 
 	/** A finger pulling the list down from its top and letting go. */
@@ -155,26 +131,26 @@ public class DiscountTabTest extends AppTest {
 		national.findViewById(R.id.national_img_02).performClick();
 		logInFor(national, "13800000001", "Abc13579");
 		DiscountPhoneFeeActivity fee = next(national, DiscountPhoneFeeActivity.class);
-		tap(fee, R.id.submitBtn);
+		tap(fee.findViewById(R.id.submitBtn));
 		assertEquals("身份证不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) fee.findViewById(R.id.cardNOEdit)).setText("11010519491231002X");
-		((EditText) fee.findViewById(R.id.adslNOEdit)).setText("081622223333");
-		((EditText) fee.findViewById(R.id.phoneNOEdit)).setText("1381234567");
-		tap(fee, R.id.submitBtn);
+		type(fee, R.id.cardNOEdit, "11010519491231002X");
+		type(fee, R.id.adslNOEdit, "081622223333");
+		type(fee, R.id.phoneNOEdit, "1381234567");
+		tap(fee.findViewById(R.id.submitBtn));
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-		((EditText) fee.findViewById(R.id.phoneNOEdit)).setText("13812345678");
-		tap(fee, R.id.submitBtn);
-		waitFor(() -> "未绑定宽带账号081622223333".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) fee.findViewById(R.id.adslNOEdit)).setText("02812345678");
-		tap(fee, R.id.submitBtn);
+		type(fee, R.id.phoneNOEdit, "13812345678");
+		tap(fee.findViewById(R.id.submitBtn));
+		toast("未绑定宽带账号081622223333");
+		type(fee, R.id.adslNOEdit, "02812345678");
+		tap(fee.findViewById(R.id.submitBtn));
 		waitFor(() -> shadowOf(fee).peekNextStartedActivity() != null);
 		DiscountPhoneFeeSuccessActivity success = next(fee, DiscountPhoneFeeSuccessActivity.class);
-		tap(success, R.id.btnTopRightTextOption);
+		tap(success.findViewById(R.id.btnTopRightTextOption));
 		Intent back = shadowOf(success).getNextStartedActivity();
 		assertEquals(DiscountActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
-		tap(fee, R.id.submitBtn);
-		waitFor(() -> "该宽带账号已申报过话费".equals(ShadowToast.getTextOfLatestToast()));
+		tap(fee.findViewById(R.id.submitBtn));
+		toast("该宽带账号已申报过话费");
 		DiscountNationalDayDetailActivity again = launch(DiscountNationalDayDetailActivity.class, national.getIntent());
 		waitFor(() -> text(again, R.id.activity_num_text).endsWith("充值卡仅剩499张"));
 	}
@@ -190,9 +166,9 @@ public class DiscountTabTest extends AppTest {
 		assertEquals(View.GONE, gift.findViewById(R.id.ll_select_boradband).getVisibility());
 		waitFor(() -> "立即领取".equals(receive.getText().toString()));
 		receive.performClick();
-		waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("领取成功");
 		receive.performClick();
-		waitFor(() -> "本月已领取，下月再来".equals(ShadowToast.getTextOfLatestToast()));
+		toast("本月已领取，下月再来");
 		open(tab, 4);
 		DiscountGiftDetailActivity again = next(tab, DiscountGiftDetailActivity.class);
 		waitFor(() -> "已领取".equals(((Button) again.findViewById(R.id.btn_get_discount)).getText().toString()));
@@ -215,7 +191,7 @@ public class DiscountTabTest extends AppTest {
 		share.findViewById(R.id.second_title_right_button1).performClick();
 		waitFor(share::isFinishing);
 		receive.performClick();
-		waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("领取成功");
 		DiscountGiftDetailActivity again = launch(DiscountGiftDetailActivity.class, gift.getIntent());
 		assertEquals("公司光纤（02887654321）", text(again, R.id.tv_select_boradband));
 		waitFor(() -> "已领取".equals(((Button) again.findViewById(R.id.btn_get_discount)).getText().toString()));

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -34,7 +33,6 @@ import com.zenronix.kkt.model.UserInfoVo;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,9 +77,8 @@ public class HomeActivityTest extends AppTest {
 
 	@Test
 	public void aNetworkChangeReportsTheInstallAgain() {
-		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSubscriberId("460030000000001");
-		shadowOf(tm).setDeviceId("860000000000001");
+		telephony().setSubscriberId("460030000000001");
+		telephony().setDeviceId("860000000000001");
 		HomeActivity home = launch(HomeActivity.class, null);
 		home.sendBroadcast(new Intent(HomeActivity.CONNECTIVITY_CHANGE_ACTION));
 		waitFor(() -> server.store.installReports.size() == 1);
@@ -122,7 +119,7 @@ public class HomeActivityTest extends AppTest {
 		assertTrue(home.speedVal > 0);
 		// Megabytes a second times eight: megabits.
 		assertEquals(String.format("%.2f", home.speedVal), speed.getText().toString());
-		assertEquals("Mbps", ((TextView) home.findViewById(R.id.speed_unit)).getText().toString());
+		assertEquals("Mbps", text(home, R.id.speed_unit));
 		assertFalse(button.isSelected());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "kkt/speedtest.bin").exists());
 	}
@@ -139,7 +136,7 @@ public class HomeActivityTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		// No storage mounted: the download has nowhere to go and fails.
 		startSpeedTest(home);
-		waitFor(() -> "测速失败，请重新测速!".equals(ShadowToast.getTextOfLatestToast()));
+		toast("测速失败，请重新测速!");
 		assertEquals("重新测速", button.getText().toString());
 		assertFalse(button.isSelected());
 		assertEquals(0, home.speedVal, 0);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -22,12 +21,8 @@ import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.common.PasswordValidator;
 import com.zenronix.kkt.model.BindBroadbandVo;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,41 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The user centre, account management, bound broadband accounts and the password screens. */
 public class MyAccountTest extends AppTest {
-
-	/** Screens whose SMS countdown started; their timer threads would post into later tests, so they stop after each. */
-	private final List<Activity> counting = new ArrayList<>();
-
-	@After
-	public void stopCountdowns() throws ReflectiveOperationException {
-		for (Activity screen : counting) {
-			Field timer = screen.getClass().getDeclaredField("timer");
-			timer.setAccessible(true);
-			if (timer.get(screen) != null) {
-				((Timer) timer.get(screen)).cancel();
-			}
-		}
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Logs in through the login screen. */
-	private static void logIn(String mobile, String password) {
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.etUsername, mobile);
-		type(login, R.id.etPassword, password);
-		click(login, R.id.btnLogin);
-		waitFor(login::isFinishing);
-	}
 
 	/** The intent a click on the view started, checked for its screen and request code (-1 when none was asked). */
 	private static Intent started(Activity from, int id, Class<?> expected, int requestCode) {
@@ -196,7 +156,6 @@ public class MyAccountTest extends AppTest {
 		click(add, R.id.tv_password_reset);
 		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 		BroadbandPasswordResetStepOneActivity one = next(add, BroadbandPasswordResetStepOneActivity.class);
-		counting.add(one);
 		assertEquals("02812345678", texts(one.findViewById(R.id.et_broadband_code)));
 		click(one, R.id.bt_get_check_code);
 		toast(one.getString(R.string.id_check_code_got));
@@ -228,7 +187,6 @@ public class MyAccountTest extends AppTest {
 		click(add, R.id.tv_password_reset);
 		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
 		BroadbandPasswordResetStepOneActivity one = next(add, BroadbandPasswordResetStepOneActivity.class);
-		counting.add(one);
 		click(one, R.id.bt_next_step);
 		assertEquals("请输入办理此宽带时填写的身份证号码", ShadowToast.getTextOfLatestToast());
 		type(one, R.id.et_id_card, "510104198801011235");
@@ -259,7 +217,6 @@ public class MyAccountTest extends AppTest {
 		logIn("13800000001", "Abc13579");
 		AccountManageActivity manage = open(launch(UserCenterActivity.class, null), R.id.rv_account_manage, AccountManageActivity.class, -1);
 		ModifyLoginPasswordActivity login = open(manage, R.id.ll_modify_login_password, ModifyLoginPasswordActivity.class, -1);
-		counting.add(login);
 		click(login, R.id.bt_get_check_code);
 		assertFalse(login.findViewById(R.id.bt_get_check_code).isEnabled());
 		toast(login.getString(R.string.id_check_code_got));
@@ -272,7 +229,6 @@ public class MyAccountTest extends AppTest {
 		assertEquals("New13579", user.get("password").getAsString());
 
 		ModifyPayPasswordActivity pay = open(manage, R.id.ll_modify_pay_password, ModifyPayPasswordActivity.class, -1);
-		counting.add(pay);
 		click(pay, R.id.btn_get_check_code);
 		toast(pay.getString(R.string.tip_check_code_sent));
 		type(pay, R.id.et_password, "Pay24680");

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -19,27 +16,11 @@ import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.MainTabActivity;
 import com.zenronix.kkt.activity.WapActivity;
-import com.zenronix.kkt.activity.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The order lists (recent and older, paged), an order's detail and web page, and the messages. */
 public class OrdersMessagesTest extends AppTest {
-
-	private static void logIn() {
-		LoginActivity login = launch(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.etUsername)).setText("13800000001");
-		((EditText) login.findViewById(R.id.etPassword)).setText("Abc13579");
-		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(login::isFinishing);
-	}
-
-	private static OrderListActivity ordersFromTheUserCentre() {
-		UserCenterActivity centre = launch(UserCenterActivity.class, null);
-		centre.findViewById(R.id.rv_order_list).performClick();
-		return next(centre, OrderListActivity.class);
-	}
 
 	/** The rows of the list (header and footer left out) once at least that many have come. */
 	private static int rows(OrderListActivity orders, int atLeast) {
@@ -69,7 +50,7 @@ public class OrdersMessagesTest extends AppTest {
 
 	@Test
 	public void ordersOfTheLastThreeMonthsAndBeforeOpenTheirDetailAndWebPage() {
-		logIn();
+		logIn("13800000001", "Abc13579");
 		OrderListActivity orders = ordersFromTheUserCentre();
 		assertEquals(2, rows(orders, 2));
 		assertEquals("2", texts(orders.findViewById(R.id.tv_order_num)));
@@ -97,7 +78,7 @@ public class OrdersMessagesTest extends AppTest {
 		for (int i = 0; i < 11; i++) {
 			server.store.addOrder("13800000001", order("YY2025" + (1000 + i), "1"));
 		}
-		logIn();
+		logIn("13800000001", "Abc13579");
 		OrderListActivity orders = ordersFromTheUserCentre();
 		assertEquals(10, rows(orders, 10));
 		assertEquals("10", texts(orders.findViewById(R.id.tv_order_num)));
@@ -110,8 +91,7 @@ public class OrdersMessagesTest extends AppTest {
 
 	@Test
 	public void aLoggedOutUserSeesTheDevicesOrdersAndAnEmptyListLeadsToTheBroadbandTab() {
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setDeviceId("860000000000009");
+		telephony().setDeviceId("860000000000009");
 		server.store.addOrder("860000000000009", order("YY2025009999", "1"));
 		OrderListActivity orders = ordersFromTheUserCentre();
 		assertEquals(1, rows(orders, 1));
@@ -128,7 +108,7 @@ public class OrdersMessagesTest extends AppTest {
 
 	@Test
 	public void messagesOpenFromTheUserCentreAndTheirRowOpensTheDetail() {
-		logIn();
+		logIn("13800000001", "Abc13579");
 		UserCenterActivity centre = launch(UserCenterActivity.class, null);
 		centre.findViewById(R.id.rv_message_list).performClick();
 		MessageListActivity messages = next(centre, MessageListActivity.class);

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
@@ -25,16 +23,11 @@ import com.zenronix.kkt.activity.discount.DiscountGiftDetailActivity;
 import com.zenronix.kkt.activity.my.UserCenterActivity;
 import com.zenronix.kkt.activity.user.LoginActivity;
 import com.zenronix.kkt.application.KKTApplication;
-import com.zenronix.kkt.common.CommonUtils;
 import com.zenronix.kkt.dialog.ShareDialogActivity;
-import com.zenronix.kkt.model.LoginInfoVo;
 import com.zenronix.kkt.model.PromotionInfoVo;
-import com.zenronix.kkt.model.UserInfoVo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,30 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Settings, about, feedback, sharing and the web page, each opened from the screen that opens it in the app. */
 public class SettingsJobsTest extends AppTest {
 
-	/** A new process: the last tap CommonUtils.isFastClick knows of was long ago. */
-	@Before
-	public void noEarlierTap() throws Exception {
-		Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, Long.MIN_VALUE / 2);
-	}
-
-	private void logIn(String mobile) {
-		LoginInfoVo login = new LoginInfoVo();
-		login.userInfo = new Gson().fromJson(server.store.view(server.store.users.get(mobile)), UserInfoVo.class);
-		KKTApplication.getInstance().setLoginInfo(login);
-	}
-
-	private static SettingsActivity openSettings(UserCenterActivity centre) {
-		centre.findViewById(R.id.btn_top_right_text).performClick();
-		return next(centre, SettingsActivity.class);
-	}
-
 	private static FeedbackActivity openFeedback() {
 		SettingsActivity settings = openSettings(launch(UserCenterActivity.class, null));
 		settings.findViewById(R.id.ll_feedback).performClick();
 		FeedbackActivity feedback = next(settings, FeedbackActivity.class);
-		waitFor(() -> "界面体验".equals(((TextView) feedback.findViewById(R.id.btn_boundary)).getText().toString()));
+		waitFor(() -> "界面体验".equals(text(feedback, R.id.btn_boundary)));
 		return feedback;
 	}
 
@@ -83,7 +57,7 @@ public class SettingsJobsTest extends AppTest {
 
 	@Test
 	public void logoutEndsTheSessionAndTheUserCentreOffersLoginAgain() {
-		logIn("13800000001");
+		session("13800000001");
 		ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
 		assertEquals(View.GONE, centre.get().findViewById(R.id.btn_bind_status_login).getVisibility());
 		SettingsActivity settings = openSettings(centre.get());
@@ -96,10 +70,10 @@ public class SettingsJobsTest extends AppTest {
 
 	@Test
 	public void feedbackOfTheChosenTypeIsKeptByTheService() {
-		logIn("13800000001");
+		session("13800000001");
 		FeedbackActivity feedback = openFeedback();
 		feedback.findViewById(R.id.btn_boundary).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		((EditText) feedback.findViewById(R.id.suggestEdit)).setText("账单页打开太慢");
+		type(feedback, R.id.suggestEdit, "账单页打开太慢");
 		feedback.findViewById(R.id.btn_submit).performClick();
 		waitFor(feedback::isFinishing);
 		assertEquals("反馈提交成功", ShadowToast.getTextOfLatestToast());
@@ -117,15 +91,11 @@ public class SettingsJobsTest extends AppTest {
 		assertEquals("请填写您的宝贵意见或建议", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(feedback).peekNextStartedActivity());
 
-		((EditText) feedback.findViewById(R.id.suggestEdit)).setText("希望增加夜间模式");
-		((EditText) feedback.findViewById(R.id.contactEdit)).setText("13912345678");
+		type(feedback, R.id.suggestEdit, "希望增加夜间模式");
+		type(feedback, R.id.contactEdit, "13912345678");
 		feedback.findViewById(R.id.btn_submit).performClick();
 		Intent asked = shadowOf(feedback).peekNextStartedActivity();
-		LoginActivity login = next(feedback, LoginActivity.class);
-		((EditText) login.findViewById(R.id.etUsername)).setText("13900000002");
-		((EditText) login.findViewById(R.id.etPassword)).setText("Xyz24680");
-		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(login::isFinishing);
+		LoginActivity login = logIn(next(feedback, LoginActivity.class), "13900000002", "Xyz24680");
 		shadowOf(feedback).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		waitFor(feedback::isFinishing);
 		JsonObject kept = server.store.feedback.get(0);
@@ -136,7 +106,7 @@ public class SettingsJobsTest extends AppTest {
 
 	@Test
 	public void aGiftThatAsksForAShareIsClaimedAfterTheShareDialogReportsTheShare() {
-		logIn("13800000001");
+		session("13800000001");
 		DiscountActivity discounts = launch(DiscountActivity.class, null);
 		ListView list = (ListView) discounts.findViewById(R.id.lvDiscount);
 		waitFor(() -> list.getAdapter().getCount() > 2);
@@ -157,19 +127,19 @@ public class SettingsJobsTest extends AppTest {
 		waitFor(dialog::isFinishing);
 		assertEquals("5", server.store.shareReports.get(0).get("PRODUCT_ID").getAsString());
 		claim.performClick();
-		waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("领取成功");
 	}
 
 	@Test
 	public void theBillPayButtonOpensTheWebPageOnItsAddress() {
-		logIn("13800000001");
+		session("13800000001");
 		BillListActivity bills = launch(BillListActivity.class, null);
 		// the page's own button; each bill on it has a pay button of the same id
 		ArrayList<View> pay = new ArrayList<>();
 		bills.getWindow().getDecorView().findViewsWithText(pay, "充值缴费", View.FIND_VIEWS_WITH_TEXT);
 		pay.get(0).performClick();
 		WapActivity wap = next(bills, WapActivity.class);
-		assertEquals(wap.getString(R.string.activity_bill_mepay), ((TextView) wap.findViewById(R.id.tvTopTitle)).getText().toString());
+		assertEquals(wap.getString(R.string.activity_bill_mepay), text(wap, R.id.tvTopTitle));
 		assertEquals("http://wapsc.example/pay", shadowOf((WebView) wap.findViewById(R.id.wapView)).getLastLoadedUrl());
 		wap.findViewById(R.id.btnTopBack).performClick();
 		assertTrue(wap.isFinishing());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -19,17 +18,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
-import com.zenronix.kkt.activity.MainTabActivity;
-import com.zenronix.kkt.activity.home.HomeActivity;
 import com.zenronix.kkt.common.AreaDataManager;
 import com.zenronix.kkt.server.SpeedCardCodes;
 import com.zenronix.kkt.server.Store;
@@ -58,7 +53,7 @@ public class SpeedCardTest extends AppTest {
 
 	@Before
 	public void phone() {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000002");
+		telephony().setDeviceId("860000000000002");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ContentProvider store = new ContentProvider() {
 			@Override
@@ -107,25 +102,9 @@ public class SpeedCardTest extends AppTest {
 		ShadowContentResolver.registerProviderInternal("media", store);
 	}
 
-	/** A user's tap, not within CommonUtils.isFastClick's 800 ms of the one before. */
-	private static void tap(View view) {
-		allowClick();
-		view.performClick();
-	}
-
-	private static void tapRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** The city choice as the business tab's speed-card entry opens it, its cities loaded. */
 	private static SpeedCardSelectCity openCityChoice() {
-		HomeActivity home = launch(HomeActivity.class, null);
-		tap(home.findViewById(R.id.rv_business));
-		Activity business = next(home, MainTabActivity.class).getLocalActivityManager().getCurrentActivity();
+		Activity business = tabFromHome(R.id.rv_business);
 		tap(business.findViewById(R.id.traffic_only_stk_layout));
 		SpeedCardSelectCity city = next(business, SpeedCardSelectCity.class);
 		waitFor(() -> city.gridview.getAdapter() != null);

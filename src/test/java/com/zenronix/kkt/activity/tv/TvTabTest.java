@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,8 +14,6 @@ import android.widget.TextView;
 
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
-import com.zenronix.kkt.activity.MainTabActivity;
-import com.zenronix.kkt.activity.home.HomeActivity;
 import com.zenronix.kkt.dialog.moviedialogtv;
 
 import java.text.SimpleDateFormat;
@@ -27,17 +23,10 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The TV tab: its entries, live stations and their programmes by date, movies with detail and praise. */
 public class TvTabTest extends AppTest {
-
-	/** A user's tap, not within CommonUtils.isFastClick's 800 ms of the one before. */
-	private static void tap(View view) {
-		allowClick();
-		view.performClick();
-	}
 
 	/** The rows an adapter view shows, each as its visible texts. */
 	private static List<String> rows(AdapterView<?> list) {
@@ -48,21 +37,9 @@ public class TvTabTest extends AppTest {
 		return rows;
 	}
 
-	private static void tapRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** The TV tab as the home screen's TV button opens it. */
-	private static WatchTVActivity openTvTab() {
-		HomeActivity home = launch(HomeActivity.class, null);
-		tap(home.findViewById(R.id.rv_tv));
-		MainTabActivity tabs = next(home, MainTabActivity.class);
-		return (WatchTVActivity) tabs.getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void tvTabEntriesOpenLiveMoviesAndTheDevelopingScreens() {
-		WatchTVActivity tv = openTvTab();
+		WatchTVActivity tv = (WatchTVActivity) tabFromHome(R.id.rv_tv);
 		assertEquals("影视厅", tv.tvTopTitle.getText().toString());
 		tap(tv.llHotTv);
 		assertEquals("热门直播", next(tv, DevelopingActivity.class).tvTopTitle.getText().toString());
@@ -76,7 +53,7 @@ public class TvTabTest extends AppTest {
 
 	@Test
 	public void liveStationsByTypeLeadToTheProgrammesOfEachDay() {
-		WatchTVActivity tv = openTvTab();
+		WatchTVActivity tv = (WatchTVActivity) tabFromHome(R.id.rv_tv);
 		tap(tv.llLive);
 		LiveListActivity live = next(tv, LiveListActivity.class);
 		waitFor(() -> live.lvLive.getAdapter().getCount() == 3);
@@ -122,7 +99,7 @@ public class TvTabTest extends AppTest {
 		// A failed query leaves the list empty, not showing the last tab's stations.
 		System.setProperty("kkt.server", "http://127.0.0.1:1");
 		tap(live.btnCityTV);
-		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		toast("网络连接失败，请稍后重试");
 		assertEquals(0, live.lvLive.getAdapter().getCount());
 	}
 
@@ -158,8 +135,8 @@ public class TvTabTest extends AppTest {
 
 	@Test
 	public void moviesArePraisedOnceADeviceFromTheListOrTheirDetail() {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-		WatchTVActivity tv = openTvTab();
+		telephony().setDeviceId("860000000000001");
+		WatchTVActivity tv = (WatchTVActivity) tabFromHome(R.id.rv_tv);
 		tap(tv.llMovieNotice);
 		MovieListActivity list = next(tv, MovieListActivity.class);
 		waitFor(() -> cells(list).size() == 6);
@@ -170,7 +147,7 @@ public class TvTabTest extends AppTest {
 		tap(cells(list).get(0).findViewById(R.id.praise_btn));
 		waitFor(() -> praiseCount(list, 0).equals(String.valueOf(total + 1)));
 		tap(cells(list).get(0).findViewById(R.id.praise_btn));
-		waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+		toast("您已经赞过了");
 		assertEquals(String.valueOf(total + 1), praiseCount(list, 0));
 
 		// The poster opens the detail; praise there comes back to the list.
@@ -183,7 +160,7 @@ public class TvTabTest extends AppTest {
 		assertEquals("剧情/家庭", detail.movieBecauseOneTxt.getText().toString());
 		assertEquals("★★★★", detail.movieAppraiseTxt.getText().toString());
 		tap(detail.llpraiseTotal);
-		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("点赞成功");
 		assertEquals(String.valueOf(count + 1), detail.praiseTotal.getText().toString());
 		tap(detail.btnTopBack);
 		assertEquals(1, shadowOf(detail).getResultCode());
@@ -201,7 +178,7 @@ public class TvTabTest extends AppTest {
 		waitFor(() -> again.imagerGrid.getAdapter() != null && again.refereeGrid.getAdapter() != null);
 		tapRow(again.imagerGrid, 1);
 		moviedialogtv stills = next(again, moviedialogtv.class);
-		assertEquals("2/3", ((TextView) stills.findViewById(R.id.dialog_image_counter)).getText().toString());
+		assertEquals("2/3", text(stills, R.id.dialog_image_counter));
 		tapRow(again.refereeGrid, 0);
 		waitFor(() -> again.movieVos.id == 2);
 		assertEquals("极速追踪", again.tvTopTitle.getText().toString());

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -20,12 +17,6 @@ import com.zenronix.kkt.activity.my.UserCenterActivity;
 import com.zenronix.kkt.activity.settings.SettingsActivity;
 import com.zenronix.kkt.application.KKTApplication;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Timer;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,33 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Log in and out, register, and recover the login password, each from the screen that opens it. */
 public class AccountEntryTest extends AppTest {
-
-	/** Screens whose SMS countdown started; their timer threads would post into later tests, so they stop after each. */
-	private final List<Activity> counting = new ArrayList<>();
-
-	@After
-	public void stopCountdowns() throws ReflectiveOperationException {
-		for (Activity screen : counting) {
-			Field timer = screen.getClass().getDeclaredField("timer");
-			timer.setAccessible(true);
-			if (timer.get(screen) != null) {
-				((Timer) timer.get(screen)).cancel();
-			}
-		}
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	/** Waits for the toast with this text. */
-	private static void toast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	private static String remembered() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(LoginActivity.PREFERENCE_NAME, 0).getString("userName", null);
@@ -71,19 +35,10 @@ public class AccountEntryTest extends AppTest {
 		return next(centre, LoginActivity.class);
 	}
 
-	private static LoginActivity logIn(LoginActivity login, String mobile, String password) {
-		type(login, R.id.etUsername, mobile);
-		type(login, R.id.etPassword, password);
-		click(login, R.id.btnLogin);
-		waitFor(login::isFinishing);
-		return login;
-	}
-
 	@Test
 	public void logInFromTheUserCentreTracksTheSimAndSettingsLogsOut() {
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setSubscriberId("460031111111111");
-		shadowOf(phone).setDeviceId("860000000000001");
+		telephony().setSubscriberId("460031111111111");
+		telephony().setDeviceId("860000000000001");
 		ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
 		LoginActivity login = logIn(loginFrom(centre.get()), "13800000001", "Abc13579");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -94,8 +49,7 @@ public class AccountEntryTest extends AppTest {
 		assertEquals("138****0001", texts(centre.get().findViewById(R.id.tv_login_status)));
 		assertEquals(View.GONE, centre.get().findViewById(R.id.btn_bind_status_login).getVisibility());
 
-		click(centre.get(), R.id.btn_top_right_text);
-		SettingsActivity settings = next(centre.get(), SettingsActivity.class);
+		SettingsActivity settings = openSettings(centre.get());
 		click(settings, R.id.btn_logout);
 		assertFalse(KKTApplication.getInstance().isLoggedIn());
 		assertTrue(settings.isFinishing());
@@ -147,7 +101,6 @@ public class AccountEntryTest extends AppTest {
 		LoginActivity login = loginFrom(launch(UserCenterActivity.class, null));
 		click(login, R.id.btnRegister);
 		RegisterStepOneActivity one = next(login, RegisterStepOneActivity.class);
-		counting.add(one);
 		type(one, R.id.et_username, "13700000003");
 		click(one, R.id.btn_get_verification_code);
 		toast(one.getString(R.string.sendSmsToPhone));
@@ -168,7 +121,6 @@ public class AccountEntryTest extends AppTest {
 		LoginActivity login = loginFrom(launch(UserCenterActivity.class, null));
 		click(login, R.id.btnRegister);
 		RegisterStepOneActivity one = next(login, RegisterStepOneActivity.class);
-		counting.add(one);
 		click(one, R.id.btn_get_verification_code);
 		assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
 		type(one, R.id.et_username, "13800000001");
