@@ -85,6 +85,8 @@ public class ClientUpdateJobsTest extends AppTest {
 		settings.findViewById(R.id.ll_update).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.version_code)).getText().toString());
+		// The button that starts the download says so.
+		assertEquals("立即更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.base_dialog_negative)).getText().toString());
 	}
 
 	@Test

@@ -131,8 +131,8 @@ public class SettingsActivity extends BaseActivity implements UpdateListener {
 				this,
 				getString(R.string.activity_settings_update_new_version_tip),
 				view,
-				getString(R.string.activity_settings_update_new_version_now),
-				getString(R.string.activity_settings_update_new_version_later));
+				getString(R.string.activity_settings_update_new_version_later),
+				getString(R.string.activity_settings_update_new_version_now));
 
 		// A forced update dialog cannot be cancelled with back or an outside tap.
 		if(vo.isForcibly()){
