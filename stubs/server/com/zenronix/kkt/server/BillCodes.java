@@ -120,7 +120,7 @@ public class BillCodes {
 
     /**
      * AccSixMonthsList: for each of the user's numbers and bound accounts, the six months up to MONTHNO (this month when
-     * empty), oldest first. ACC_NBR and ADSL_TYPE repeat the account for the detail screens.
+     * empty), oldest first.
      */
     static Object accHistory(Call call) throws Refusal {
         Store store = call.server.store;
@@ -128,12 +128,11 @@ public class BillCodes {
         int last = monthsBack(call.param("MONTHNO"));
         JsonArray accs = new JsonArray();
         for (String phone : phones(user)) {
-            accs.add(history(store, phone, "10", hidden(phone), "", last));
+            accs.add(history(store, phone, "10", hidden(phone), last));
         }
         for (JsonElement e : user.getAsJsonArray("adslList")) {
             JsonObject bound = e.getAsJsonObject();
-            accs.add(history(store, bound.get("adslCode").getAsString(), "20", bound.get("adslName").getAsString(),
-                    "10".equals(bound.get("adslType").getAsString()) ? "10" : "", last));
+            accs.add(history(store, bound.get("adslCode").getAsString(), "20", bound.get("adslName").getAsString(), last));
         }
         JsonObject answer = new JsonObject();
         answer.add("ISACCDAY", store.data.getAsJsonObject("bills").get("isAccDay"));
@@ -141,7 +140,7 @@ public class BillCodes {
         return answer;
     }
 
-    static JsonObject history(Store store, String account, String numberType, String name, String adslType, int last) {
+    static JsonObject history(Store store, String account, String numberType, String name, int last) {
         JsonObject bill = bill(store, account);
         JsonArray items = new JsonArray();
         for (int back = last + 5; back >= last; back--) {
@@ -152,10 +151,8 @@ public class BillCodes {
         }
         JsonObject vo = new JsonObject();
         vo.addProperty("ACC", account);
-        vo.addProperty("ACC_NBR", account);
         vo.addProperty("NUMBER_TYPE", numberType);
         vo.addProperty("ACC_NAME", name);
-        vo.addProperty("ADSL_TYPE", adslType);
         vo.add("ITEAMS", items);
         return vo;
     }

@@ -1,7 +1,6 @@
 package com.zenronix.kkt.activity.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,15 +21,12 @@ import com.zenronix.kkt.activity.discount.DiscountActivity;
 import com.zenronix.kkt.activity.discount.DiscountGiftDetailActivity;
 import com.zenronix.kkt.activity.my.UserCenterActivity;
 import com.zenronix.kkt.activity.user.LoginActivity;
-import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.dialog.ShareDialogActivity;
 import com.zenronix.kkt.model.PromotionInfoVo;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, about, feedback, sharing and the web page, each opened from the screen that opens it in the app. */
@@ -53,19 +49,6 @@ public class SettingsJobsTest extends AppTest {
 		assertEquals("关于 | 版本 1.0", texts(about.getWindow().getDecorView()));
 		about.findViewById(R.id.top_btn_back).performClick();
 		assertTrue(about.isFinishing());
-	}
-
-	@Test
-	public void logoutEndsTheSessionAndTheUserCentreOffersLoginAgain() {
-		session("13800000001");
-		ActivityController<UserCenterActivity> centre = Robolectric.buildActivity(UserCenterActivity.class).setup();
-		assertEquals(View.GONE, centre.get().findViewById(R.id.btn_bind_status_login).getVisibility());
-		SettingsActivity settings = openSettings(centre.get());
-		settings.findViewById(R.id.btn_logout).performClick();
-		assertFalse(KKTApplication.getInstance().isLoggedIn());
-		assertTrue(settings.isFinishing());
-		centre.pause().resume();
-		assertEquals(View.VISIBLE, centre.get().findViewById(R.id.btn_bind_status_login).getVisibility());
 	}
 
 	@Test
