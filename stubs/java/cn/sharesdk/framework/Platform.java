@@ -1,18 +1,9 @@
 /*
- * Plain stand-in for a ShareSDK share target (outside service, not rebuilt): it only has a name.
+ * Plain stand-in for a ShareSDK share target (outside service, not rebuilt): nothing but the share
+ * action's number.
  */
 package cn.sharesdk.framework;
 
 public class Platform {
     public static final int ACTION_SHARE = 9;
-
-    private final String name;
-
-    public Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

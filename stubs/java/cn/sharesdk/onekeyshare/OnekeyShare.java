@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class OnekeyShare {
     /** the target the stand-in shares to */
-    public static final String TARGET = "Wechat";
+    private static final String TARGET = "Wechat";
 
     private PlatformActionListener callback;
     private String name;
@@ -65,7 +65,7 @@ public class OnekeyShare {
         name = TARGET;
         Log.d("OnekeyShare", "share to " + name + ": " + title + " | " + text + " | " + url);
         if (callback != null) {
-            callback.onComplete(new Platform(name), Platform.ACTION_SHARE, new HashMap<String, Object>());
+            callback.onComplete(new Platform(), Platform.ACTION_SHARE, new HashMap<String, Object>());
         }
     }
 }

@@ -5,5 +5,5 @@
 package com.ant.liao;
 
 public enum f {
-    WAIT_FINISH, SYNC_DECODER, COVER
+    COVER
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class BroadbandCodes {
-    static final long MINUTE = 60000L, DAY = 86400000L;
+    static final long MINUTE = 60000L;
 
     /** One bought package: fibre ones run for their minutes (used, paused, used again); ADSL ones for their days from purchase. */
     static class Ups {
@@ -31,7 +31,7 @@ public class BroadbandCodes {
         }
 
         long duration() {
-            return ftth() ? pack.get("duration").getAsLong() * MINUTE : days * DAY;
+            return ftth() ? pack.get("duration").getAsLong() * MINUTE : days * Store.DAY;
         }
 
         /** 1 bought (not yet used, or paused), 2 in use, 3 over (used up or past its valid days). */
@@ -40,7 +40,7 @@ public class BroadbandCodes {
                 return now < ordered + duration() ? "2" : "3";
             }
             int valid = pack.get("validDays").getAsInt();
-            if (used(now) >= duration() || since == 0 && valid > 0 && now > ordered + valid * DAY) {
+            if (used(now) >= duration() || since == 0 && valid > 0 && now > ordered + valid * Store.DAY) {
                 return "3";
             }
             return since > 0 ? "2" : "1";
@@ -234,6 +234,6 @@ public class BroadbandCodes {
 
     /** A full address for a file the server serves under /files/ (data.json names them "files/..."); other values as they are. */
     static String url(Call c, String path) {
-        return path != null && path.startsWith("files/") ? c.server.baseUrl() + "/" + path : path;
+        return path != null && path.startsWith("files/") ? c.server.fileUrl(path.substring("files/".length())) : path;
     }
 }

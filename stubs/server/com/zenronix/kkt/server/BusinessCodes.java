@@ -61,11 +61,10 @@ public class BusinessCodes {
         return null;
     }
 
-    /** Records a booking (OrderVo form) for the logged-in user, or for the device (HARD_NUM) when nobody is logged in. */
+    /** Checks and records a booking of a product (KKT_ORDER_PRE, KKT_ORDER_ITV). */
     static JsonObject order(Call c, String name, double price, String unit, String distinguish) throws Refusal {
         String userId = c.param("USER_ID");
-        boolean loggedIn = userId != null && !userId.isEmpty();
-        if (loggedIn) {
+        if (userId != null && !userId.isEmpty()) {
             c.server.store.session(c);
         }
         String city = c.require("USER_CITY"), district = c.require("USER_DISTRICT");
@@ -78,8 +77,18 @@ public class BusinessCodes {
         if (!c.require("HOST_PHONE").matches("1\\d{10}")) {
             throw new Refusal(5, "手机号码有误");
         }
+        return book(c, "0", distinguish, name, price, unit, "预约成功");
+    }
+
+    /**
+     * Records a booking (OrderVo form) of the request's GOODS_ID, customer and address for the logged-in user, or for the
+     * device (HARD_NUM) when nobody is logged in, with its booking number.
+     */
+    static JsonObject book(Call c, String type, String distinguish, String name, double price, String unit, String result) throws Refusal {
+        String userId = c.param("USER_ID");
+        boolean loggedIn = userId != null && !userId.isEmpty();
         JsonObject o = new JsonObject();
-        o.addProperty("orderType", "0");
+        o.addProperty("orderType", type);
         o.addProperty("orderLoginFlag", loggedIn ? "10" : "20");
         o.addProperty("orderDistinguish", distinguish);
         o.addProperty("brandId", c.require("GOODS_ID"));
@@ -90,11 +99,11 @@ public class BusinessCodes {
         o.addProperty("userAddress", c.require("USER_ADDRESS"));
         o.addProperty("userIdcard", c.param("IDENTITY_NUM"));
         o.addProperty("userPhoneNum", c.param("HOST_PHONE"));
-        o.addProperty("userCity", city);
-        o.addProperty("userDistrict", district);
+        o.addProperty("userCity", c.param("USER_CITY"));
+        o.addProperty("userDistrict", c.param("USER_DISTRICT"));
         o.addProperty("webUserPhone", loggedIn ? userId : "");
-        o.addProperty("areaCode", city);
-        o.addProperty("orderResult", "预约成功");
+        o.addProperty("areaCode", c.param("USER_CITY"));
+        o.addProperty("orderResult", result);
         c.server.store.addOrder(loggedIn ? userId : c.require("HARD_NUM"), o);
         o.addProperty("reservationNbr", reservation(o));
         return o;

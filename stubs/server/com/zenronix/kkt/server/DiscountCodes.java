@@ -120,8 +120,8 @@ public class DiscountCodes {
         s.register("KKT_ACTIVI_NINETWOTHREE_INFO", c -> {
             JsonObject p = nationalDay(c, start);
             JsonObject r = new JsonObject();
-            long end = start + (p.get("to").getAsLong() + 1) * BroadbandCodes.DAY;
-            r.addProperty("LEVELDAY", (end - System.currentTimeMillis() + BroadbandCodes.DAY - 1) / BroadbandCodes.DAY + "");
+            long end = start + (p.get("to").getAsLong() + 1) * Store.DAY;
+            r.addProperty("LEVELDAY", (end - System.currentTimeMillis() + Store.DAY - 1) / Store.DAY + "");
             synchronized (recharges) {
                 r.addProperty("SURPLUS", c.server.store.data.get("rechargeCards").getAsInt() - recharges.size() + "");
             }
@@ -132,7 +132,7 @@ public class DiscountCodes {
     /** Shown from the start of its first day to the end of its last ("from"/"to": days from the service's start day). */
     static boolean active(JsonObject p, long start) {
         long now = System.currentTimeMillis();
-        return now >= start + p.get("from").getAsLong() * BroadbandCodes.DAY && now < start + (p.get("to").getAsLong() + 1) * BroadbandCodes.DAY;
+        return now >= start + p.get("from").getAsLong() * Store.DAY && now < start + (p.get("to").getAsLong() + 1) * Store.DAY;
     }
 
     static JsonObject promotion(Call c, String id) throws Refusal {
@@ -189,12 +189,12 @@ public class DiscountCodes {
         v.remove("from");
         v.remove("to");
         String id = p.get("id").getAsString();
-        long begin = start + p.get("from").getAsLong() * BroadbandCodes.DAY, end = start + p.get("to").getAsLong() * BroadbandCodes.DAY;
+        long begin = start + p.get("from").getAsLong() * Store.DAY, end = start + p.get("to").getAsLong() * Store.DAY;
         v.add("enableTime", Store.dateVo(begin));
         v.add("disableTime", Store.dateVo(end));
         v.add("showDateBegin", Store.dateVo(begin));
         v.add("showDateEnd", Store.dateVo(end));
-        v.addProperty("imagePath", BroadbandCodes.url(c, "files/img/promotion_" + id + ".png"));
+        v.addProperty("imagePath", c.server.fileUrl("img/promotion_" + id + ".png"));
         v.addProperty("url", BroadbandCodes.url(c, BroadbandCodes.str(p, "url")));
         v.addProperty("status", "1");
         int got = 0;

@@ -5,12 +5,11 @@ package com.zenronix.kkt.server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 class FileServer {
     static void serve(StandInServer s, HttpExchange ex) throws IOException {
@@ -30,39 +29,18 @@ class FileServer {
         }
     }
 
-    /** A 160x120 picture of one colour that the name picks (PNG written here, no imaging library). */
+    /** A 160x120 picture of one colour that the name picks. */
     static byte[] png(String name) throws IOException {
         int[] colours = {0x4a90d9, 0x7cb342, 0xf5a623, 0xd0021b, 0x9013fe, 0x50e3c2, 0x8b572a, 0x607d8b};
         int w = 160, h = 120, rgb = colours[Math.floorMod(name.hashCode(), colours.length)];
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
-            raw.write(0);
             for (int x = 0; x < w; x++) {
-                raw.write(rgb >> 16);
-                raw.write(rgb >> 8);
-                raw.write(rgb);
+                img.setRGB(x, y, rgb);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-        ByteArrayOutputStream packed = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(packed)) {
-            raw.writeTo(z);
-        }
-        chunk(out, "IDAT", packed.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(img, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(body);
-        out.write(ByteBuffer.allocate(4).putInt(body.length).array());
-        out.write(typeBytes);
-        out.write(body);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

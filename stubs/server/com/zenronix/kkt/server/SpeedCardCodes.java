@@ -165,27 +165,9 @@ public class SpeedCardCodes {
                 if (!"0".equals(cardVo(c, card, cardStates).get("state").getAsString())) {
                     throw new Refusal(8, "该速通卡已办理");
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("orderType", "1");
-                o.addProperty("orderLoginFlag", userId != null && !userId.isEmpty() ? "10" : "20");
-                o.addProperty("orderDistinguish", "0");
-                o.addProperty("brandId", cardNum);
-                o.addProperty("brandName", card.get("cardName").getAsString());
-                o.addProperty("brandPrice", card.get("parValue").getAsDouble());
-                o.addProperty("brandUnit", "元");
-                o.addProperty("userName", c.require("HOST_NAME"));
-                o.addProperty("userAddress", c.require("USER_ADDRESS"));
-                o.addProperty("userIdcard", c.param("IDENTITY_NUM"));
-                o.addProperty("userPhoneNum", c.param("HOST_PHONE"));
-                o.addProperty("userCity", c.param("USER_CITY"));
-                o.addProperty("userDistrict", c.param("USER_DISTRICT"));
-                o.addProperty("webUserPhone", userId == null ? "" : userId);
-                o.addProperty("areaCode", c.param("USER_CITY"));
-                o.addProperty("orderResult", "已受理");
+                JsonObject o = BusinessCodes.book(c, "1", "0", card.get("cardName").getAsString(), card.get("parValue").getAsDouble(), "元", "已受理");
                 // Marks the order as a speed-card order for the order-state search.
                 o.addProperty("cardNum", cardNum);
-                c.server.store.addOrder(userId != null && !userId.isEmpty() ? userId : c.require("HARD_NUM"), o);
-                o.addProperty("reservationNbr", BusinessCodes.reservation(o));
                 JsonObject state = new JsonObject();
                 state.addProperty("state", "1");
                 state.addProperty("time", now);
@@ -211,7 +193,7 @@ public class SpeedCardCodes {
             boolean cardsOnly = "1".equals(c.param("IS_MSTY"));
             String type = cardsOnly ? "速通卡" : c.param("ORDER_TYPE");
             // Speed cards: the last month; everything: the last year.
-            long since = System.currentTimeMillis() - (cardsOnly ? 30 : 365) * BroadbandCodes.DAY;
+            long since = System.currentTimeMillis() - (cardsOnly ? 30 : 365) * Store.DAY;
             List<JsonObject> list = new ArrayList<>();
             Set<String> types = new LinkedHashSet<>();
             synchronized (c.server.store) {

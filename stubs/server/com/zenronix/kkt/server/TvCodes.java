@@ -34,7 +34,7 @@ public class TvCodes {
                     continue;
                 }
                 JsonObject v = st.deepCopy();
-                v.addProperty("STATION_ICON", BroadbandCodes.url(c, "files/img/station_" + st.get("ID").getAsString() + ".png"));
+                v.addProperty("STATION_ICON", c.server.fileUrl("img/station_" + st.get("ID").getAsString() + ".png"));
                 // The programme on now (the last one started) and the next one, from today's schedule.
                 for (JsonObject p : programmes(c, st.get("ID").getAsString(), today)) {
                     String at = p.get("PROGRAM_TIME").getAsString().substring(11);
@@ -76,8 +76,8 @@ public class TvCodes {
                     JsonObject still = new JsonObject();
                     still.add("movieId", m.get("id"));
                     still.addProperty("id", m.get("id").getAsInt() * 100 + i);
-                    still.addProperty("bigStillPath", BroadbandCodes.url(c, "files/img/movie_" + m.get("id").getAsString() + "_still_" + i + ".png"));
-                    still.addProperty("smallStillPath", BroadbandCodes.url(c, "files/img/movie_" + m.get("id").getAsString() + "_still_" + i + "_small.png"));
+                    still.addProperty("bigStillPath", c.server.fileUrl("img/movie_" + m.get("id").getAsString() + "_still_" + i + ".png"));
+                    still.addProperty("smallStillPath", c.server.fileUrl("img/movie_" + m.get("id").getAsString() + "_still_" + i + "_small.png"));
                     stills.add(still);
                 }
             }
@@ -184,12 +184,12 @@ public class TvCodes {
         }
         v.add("typePropertyVoList", props);
         JsonObject reviewer = m.getAsJsonObject("reviewer").deepCopy();
-        reviewer.addProperty("headPath", BroadbandCodes.url(c, "files/img/reviewer_" + reviewer.get("id").getAsString() + ".png"));
+        reviewer.addProperty("headPath", c.server.fileUrl("img/reviewer_" + reviewer.get("id").getAsString() + ".png"));
         v.add("movieReviewerVo", reviewer);
         v.add("viewerId", reviewer.get("id"));
-        v.addProperty("bigMvImagePath", BroadbandCodes.url(c, "files/img/movie_" + id + "_big.png"));
-        v.addProperty("mdMvImagePath", BroadbandCodes.url(c, "files/img/movie_" + id + "_md.png"));
-        v.addProperty("smMvImagePath", BroadbandCodes.url(c, "files/img/movie_" + id + "_sm.png"));
+        v.addProperty("bigMvImagePath", c.server.fileUrl("img/movie_" + id + "_big.png"));
+        v.addProperty("mdMvImagePath", c.server.fileUrl("img/movie_" + id + "_md.png"));
+        v.addProperty("smMvImagePath", c.server.fileUrl("img/movie_" + id + "_sm.png"));
         try {
             v.add("createDate", Store.dateVo(new SimpleDateFormat("yyyy-MM-dd").parse(m.get("createDate").getAsString()).getTime()));
         } catch (ParseException e) {

@@ -23,7 +23,7 @@ import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.BaseActivity;
 import com.zenronix.kkt.activity.WapActivity;
 import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
-import com.zenronix.kkt.adapter3.ActivityPagerAdapter;
+import com.zenronix.kkt.adapter3.ViewPagerAdapter;
 import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.common.CommonUtils;
 import com.zenronix.kkt.model.AccListVo;
@@ -97,7 +97,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 
 	private List<View> views;
 	private ViewPager vp;
-	private ActivityPagerAdapter vpAdapter;
+	private ViewPagerAdapter vpAdapter;
 	private ImageView[] dots;
 	private int currentIndex;
 	private int viewsSize;
@@ -512,7 +512,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 		vp.setOnPageChangeListener(this);
 
 		// 初始化适配器
-		vpAdapter = new ActivityPagerAdapter(views, this);
+		vpAdapter = new ViewPagerAdapter(views);
 		// 绑定适配器
 		vp.setAdapter(vpAdapter);
 		// 默认显示第一个页卡
