@@ -91,6 +91,8 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
     RelativeLayout rvDiscount;
     @ViewInject(click = "btnClick",id = R.id.rv_business)
     RelativeLayout rvBusiness;
+    @ViewInject(click = "btnClick",id = R.id.rv_earn_coins)
+    RelativeLayout rvEarnCoins;
     /**
      * 点击两次退出程序
      */
@@ -293,6 +295,9 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
                 case R.id.rv_tv:
                     intent = new Intent(this, MainTabActivity.class);
                     intent.putExtra("id", R.id.rbtnTV);
+                    break;
+                case R.id.rv_earn_coins:
+                    intent = new Intent(this, EarnCoinsActivity.class);
                     break;
                 case R.id.test_speed_btn:
                     if (!NetworkUtil2.isNetworkAvailable()) {

@@ -22,6 +22,7 @@ import com.zenronix.kkt.activity.business.BroadbandListActivity;
 import com.zenronix.kkt.activity.business.ITVListActivity;
 import com.zenronix.kkt.activity.home.EarnCoinsActivity;
 import com.zenronix.kkt.activity.home.EarnCoinsHelpActivity;
+import com.zenronix.kkt.activity.home.HomeActivity;
 import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
 import com.zenronix.kkt.activity.user.LoginActivity;
 import com.zenronix.kkt.application.KKTApplication;
@@ -214,10 +215,11 @@ public class DiscountTabTest extends AppTest {
 		assertEquals("7", clicks.get(0));
 	}
 
-	/** Nothing in the app opens the earn-coins screen, so it is started directly. */
 	@Test
-	public void earnCoinsOpensItsHelp() {
-		EarnCoinsActivity coins = launch(EarnCoinsActivity.class, null);
+	public void earnCoinsOpensFromHomeAndOpensItsHelp() {
+		HomeActivity home = launch(HomeActivity.class, null);
+		tap(home.findViewById(R.id.rv_earn_coins));
+		EarnCoinsActivity coins = next(home, EarnCoinsActivity.class);
 		assertEquals("赚金币", text(coins, R.id.tvTopTitle));
 		coins.findViewById(R.id.btnTopRightTextOption).performClick();
 		EarnCoinsHelpActivity help = next(coins, EarnCoinsHelpActivity.class);
