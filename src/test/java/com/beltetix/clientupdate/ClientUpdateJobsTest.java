@@ -114,10 +114,10 @@ public class ClientUpdateJobsTest extends AppTest {
 		toast("版本文件下载异常，请重试！");
 	}
 
-	/** The map app's address (manifest meta-data) names no file the stand-in serves. */
 	@Test
 	public void aMapAppDownloadThatFailsSaysSo() {
 		SpeedCardValidationActivity validation = launch(SpeedCardValidationActivity.class, null);
+		server.stop();
 		validation.findViewById(R.id.btnTopRightTextOption2).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		toast("版本文件下载异常，请重试！");

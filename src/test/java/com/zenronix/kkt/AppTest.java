@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -36,6 +37,7 @@ import com.zenronix.kkt.model.LoginInfoVo;
 import com.zenronix.kkt.model.UserInfoVo;
 import com.zenronix.kkt.server.StandInServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,8 +74,12 @@ public abstract class AppTest {
 	 */
 	@Before
 	public void startServer() throws Exception {
-		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 19;
+		Context app = RuntimeEnvironment.getApplication();
+		app.getApplicationInfo().targetSdkVersion = 19;
 		allowClick();
+		// The host's setting: the map app's address (manifest meta-data) names this test's service.
+		Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		meta.putString("ScteleMap_APK_URL", meta.getString("ScteleMap_APK_URL").replaceFirst("http://[^/]+", System.getProperty("kkt.server")));
 		server = StandInServer.start(Integer.parseInt(System.getProperty("kkt.server").replaceAll(".*:", "")));
 	}
 
@@ -207,6 +214,17 @@ public abstract class AppTest {
 		pager.endFakeDrag();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		pager.computeScroll();
+	}
+
+	/** Takes the map-app download that the screen's dialog offers: the installer opens on the APK the service sent. */
+	public static void installMapApp(Activity screen) {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent install = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		File apk = new File(install.getData().getPath());
+		assertEquals("sctelemap.apk", apk.getName());
+		assertEquals(64 * 1024, apk.length());
 	}
 
 	/** The phone's telephony service, whose SIM and device id the app reads. */

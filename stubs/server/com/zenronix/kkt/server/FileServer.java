@@ -1,6 +1,7 @@
 // The stand-in for the app's back-end service (a small working replacement): the plain files its answers name:
 // /files/img/<name>.png (a one-colour placeholder picture), /files/speed/<KB>/<name> (that many KB of bytes),
-// /files/apk/<version>/<name>.apk (the APK bytes of that version).
+// /files/apk/<version>/<name>.apk (the APK bytes of that version), /files/<name>.apk (another app's APK, e.g. the map
+// app that the manifest's ScteleMap_APK_URL names).
 package com.zenronix.kkt.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +22,8 @@ class FileServer {
                 StandInServer.send(ex, 200, "application/octet-stream", new byte[Integer.parseInt(parts[1]) * 1024]);
             } else if (parts.length == 3 && parts[0].equals("apk") && parts[2].endsWith(".apk")) {
                 StandInServer.send(ex, 200, "application/vnd.android.package-archive", UpdateCodes.apk(parts[1]));
+            } else if (parts.length == 1 && parts[0].endsWith(".apk")) {
+                StandInServer.send(ex, 200, "application/vnd.android.package-archive", UpdateCodes.apk(parts[0]));
             } else {
                 StandInServer.send(ex, 404, "text/plain", new byte[0]);
             }

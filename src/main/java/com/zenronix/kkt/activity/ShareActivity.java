@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Shares content and reports each completed share to the server. When share is true the activity
- * finishes after any outcome.
+ * finishes after any outcome, with RESULT_OK once the report succeeds.
  */
 public class ShareActivity extends BaseActivity implements Handler.Callback,
 		PlatformActionListener {
@@ -57,6 +57,7 @@ public class ShareActivity extends BaseActivity implements Handler.Callback,
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				if (share) {
+					setResult(RESULT_OK);
 					finish();
 				}
 			}

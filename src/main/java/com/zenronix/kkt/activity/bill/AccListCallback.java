@@ -1,6 +1,7 @@
 package com.zenronix.kkt.activity.bill;
 
 import com.beltetix.utils.ToastUtil;
+import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.model.AccListVo;
 import com.zenronix.kkt.net.SimpleResponseHandler;
 
@@ -21,7 +22,7 @@ class AccListCallback extends SimpleResponseHandler<AccListVo> {
         activity.accListVo = result;
         activity.setTopRightTextOption();
         activity.setMonthBillsVeiw();
-        if (activity.accSixMonthsList == null) {
+        if (KKTApplication.getInstance().getAccSixMonths() == null) {
             activity.loadSixMonthsBills();
         } else {
             activity.setSixMonthsBillsView();

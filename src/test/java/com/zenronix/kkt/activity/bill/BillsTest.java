@@ -155,6 +155,7 @@ public class BillsTest extends AppTest {
 		waitFor(() -> cards(bills).getChildCount() == 2);
 		assertTrue(texts(cards(bills).getChildAt(0)).contains("(081****3333) | 余额(元)： | 5.00"));
 		assertEquals(View.GONE, bind.getVisibility());
+		waitFor(() -> ((ViewGroup) bills.findViewById(R.id.wireless_bill_dots)).getChildCount() == 2);
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class BusinessTabTest extends AppTest {
 		assertEquals("100M | 涪城区光宽带100M | ￥100/月 | 涪城区新建小区100M光纤宽带，首月免费。 | 收起 | 预约", texts(row));
 		list.findViewById(R.id.btnTopRightTextOption).performClick();
 		assertEquals("您还没有安装地图应用，是否下载安装？ | 暂不安装 | 下载安装", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		installMapApp(list);
 	}
 
 	@Test

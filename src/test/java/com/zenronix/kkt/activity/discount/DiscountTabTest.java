@@ -188,9 +188,14 @@ public class DiscountTabTest extends AppTest {
 		waitFor(() -> "立即领取".equals(receive.getText().toString()));
 		receive.performClick();
 		waitFor(() -> shadowOf(gift).peekNextStartedActivity() != null);
+		Intent request = shadowOf(gift).peekNextStartedActivityForResult().intent;
 		ShareDialogActivity share = next(gift, ShareDialogActivity.class);
 		share.findViewById(R.id.second_title_right_button1).performClick();
 		waitFor(share::isFinishing);
+		// The shared gift's detail reloads when the share screen hands back its result.
+		receive.setText("");
+		shadowOf(gift).receiveResult(request, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+		waitFor(() -> "立即领取".equals(receive.getText().toString()));
 		receive.performClick();
 		toast("领取成功");
 		DiscountGiftDetailActivity again = launch(DiscountGiftDetailActivity.class, gift.getIntent());

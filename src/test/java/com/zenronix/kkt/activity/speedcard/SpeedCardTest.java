@@ -154,6 +154,17 @@ public class SpeedCardTest extends AppTest {
 	}
 
 	@Test
+	public void theMapAppIsDownloadedAndInstalledFromTheIntroAndTheValidation() {
+		SpeedCardActivity intro = openChengduIntro();
+		tap(intro.btnTopRightTextOption2);
+		installMapApp(intro);
+		tap(intro.installedBtn);
+		SpeedCardValidationActivity check = next(intro, SpeedCardValidationActivity.class);
+		tap(check.btnTopRightTextOption2);
+		installMapApp(check);
+	}
+
+	@Test
 	public void cardStateIsSearchedByItsSixteenDigits() {
 		SpeedCardActivity intro = openChengduIntro();
 		tap(intro.btnTopRightTextOption1);
