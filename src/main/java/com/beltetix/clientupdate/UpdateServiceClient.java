@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +77,8 @@ public class UpdateServiceClient {
 						os.close();
 					}
 					int code = conn.getResponseCode();
-					is = conn.getInputStream();
+					// The Accept-Encoding set above leaves a gzip answer to be unpacked here.
+					is = "gzip".equalsIgnoreCase(conn.getContentEncoding()) ? new GZIPInputStream(conn.getInputStream()) : conn.getInputStream();
 					// Any status other than 200 falls through to return null.
 					if (HttpURLConnection.HTTP_OK == code) {
 						String json = IOUtils.stream2String(is);

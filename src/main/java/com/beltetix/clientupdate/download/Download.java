@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 public class Download {
 	private static final String TAG = Download.class.getSimpleName();
@@ -140,7 +142,10 @@ public class Download {
 			urlConn.connect();
 
 			int responseResult = urlConn.getResponseCode();
-			is = urlConn.getInputStream();
+			// The Accept-Encoding set above leaves a compressed package to be unpacked here.
+			String encoding = urlConn.getContentEncoding();
+			is = "gzip".equalsIgnoreCase(encoding) ? new GZIPInputStream(urlConn.getInputStream())
+					: "deflate".equalsIgnoreCase(encoding) ? new InflaterInputStream(urlConn.getInputStream()) : urlConn.getInputStream();
 			int total = urlConn.getHeaderFieldInt("Content-Length", 0);
 
 			if (responseResult == HttpURLConnection.HTTP_OK) {

@@ -55,6 +55,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
             File file = new File(ApkDownloader.APK_DIR + "/" + name + ".apk");
 
             fos = new FileOutputStream(file);
+            targetFile = file;
 
             byte[] buf = new byte[4096];
             int ch = -1;
@@ -72,7 +73,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
                     notifier.updateProgress(1);
                 }
 
-                int localProgress = downloadSize * 100 / fileSize;
+                int localProgress = fileSize > 0 ? (int) (downloadSize * 100L / fileSize) : 0;
 
                 if ((localProgress - 5) > progress) {
                     progress += 5;
@@ -80,8 +81,6 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
                     notifier.updateProgress(localProgress);
                 }
             }
-
-            targetFile = file;
         } catch (Exception e) {
             error = e;
         } finally {
@@ -129,7 +128,9 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
                 file.mkdirs();
             }
 
+            fos.close();
             fos = new FileOutputStream(file);
+            targetFile = file;
 
             byte[] buf = new byte[4096];
             int ch = -1;
@@ -147,7 +148,7 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
                     notifier.updateProgress(1);
                 }
 
-                int localProgress = downloadSize * 100 / fileSize;
+                int localProgress = fileSize > 0 ? (int) (downloadSize * 100L / fileSize) : 0;
 
                 if ((localProgress - 5) > progress) {
                     progress += 5;
@@ -155,8 +156,6 @@ class ApkDownloadTask extends AsyncTask<Void, Void, Void> {
                     notifier.updateProgress(localProgress);
                 }
             }
-
-            targetFile = file;
         } catch (Exception e) {
             error = e;
         } finally {

@@ -1,6 +1,7 @@
 package com.zenronix.kkt.common;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -12,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * Downloads one URL into a file with a single GET, reporting progress to the listener and the
  * owning task. done=true is sent on reaching the full size, on cancellation, and with -1 on any
- * exception.
+ * exception, a status other than OK or a stream that ends early.
  */
 public class DownloadThread extends Thread {
 
@@ -42,8 +43,7 @@ public class DownloadThread extends Thread {
 				String mine = conn.getHeaderField(i);
 				if (mine == null)
 					break;
-				if ("content-disposition".equals(conn.getHeaderFieldKey(i)
-						.toLowerCase())) {
+				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
 					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
 							mine.toLowerCase());
 					if (m.find())
@@ -107,12 +107,15 @@ public class DownloadThread extends Thread {
 						}
 					}
 				}
-				// A cancelled download still reports done=true, with the partial byte count.
+				// A cancelled download still reports done=true, with the partial byte count; a stream
+				// that ends short of Content-Length goes to the catch below, which reports -1.
 				if (task.isCancelled()) {
 					if (this.listener != null) {
 						this.listener.onDownloadSize(this.downloadedBytes,
 								true);
 					}
+				} else if (this.downloadedBytes < this.totalBytes) {
+					throw new RuntimeException("Download ended early");
 				}
 				raf.close();
 				inStream.close();
@@ -120,14 +123,29 @@ public class DownloadThread extends Thread {
 				this.interrupt();
 				return;
 			}
+			throw new RuntimeException("Response " + conn.getResponseCode());
 		} catch (Exception e) {
-			// Any failure, including the unknown size above, is reported as -1 and finished.
+			// Any failure, including the unknown size or a status other than OK above, is reported
+			// as -1 and finished.
 			this.downloadedBytes = -1;
 			if (this.listener != null) {
 				this.listener.onDownloadSize(-1, true);
 			}
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				if (raf != null) {
+					raf.close();
+				}
+				if (inStream != null) {
+					inStream.close();
+				}
+			} catch (IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 	}
 
 }

@@ -15,7 +15,7 @@ public class FileDownloader {
 	private File targetFile;
 	private int downloadedBytes = 0;
 	private int offset = 0;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public void cancel() {
 		cancelled = true;

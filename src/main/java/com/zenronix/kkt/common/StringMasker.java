@@ -10,8 +10,7 @@ public class StringMasker {
 	 */
 	public static String maskMiddle(String original) {
 		if (original != null && original.length() > 8) {
-			String center = original.substring(3, 7);
-			return original.replace(center, repeatStars(4));
+			return original.substring(0, 3) + repeatStars(4) + original.substring(7);
 		} else {
 			return original;
 		}

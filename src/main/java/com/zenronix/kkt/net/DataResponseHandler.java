@@ -109,7 +109,7 @@ public abstract class DataResponseHandler<T> extends TextHttpResponseHandler {
                     onFailure(result.RES_CODE, result.RES_DESC, result.RES_DATA);
                 }
             }
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
             onFailure(ERROR_CODE_JSON_PARSE, getErrorMsg(ERROR_CODE_JSON_PARSE), null);
         }
     }

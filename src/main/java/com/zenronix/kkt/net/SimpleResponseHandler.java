@@ -102,7 +102,7 @@ public abstract class SimpleResponseHandler<T> extends TextHttpResponseHandler {
 				} else
 					onFailure(result.RES_CODE, result.RES_DESC);
 			}
-		} catch (JsonSyntaxException e) {
+		} catch (JsonSyntaxException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
 			onFailure(ERROR_CODE_JSON_PARSE, getErrorMsg(ERROR_CODE_JSON_PARSE));
 		}
 	}

@@ -114,6 +114,8 @@ public class ProtocolTest extends AppTest {
 		assertEquals(1001L, ((UserInfoVo) data[0]).id);
 		assertEquals(4, data[1]);
 		assertEquals("余额不足", data[2]);
+		handler.onSuccess(200, null, "1");
+		assertEquals(-777, data[1]);
 	}
 
 	@Test
@@ -126,6 +128,12 @@ public class ProtocolTest extends AppTest {
 		h.onSuccess(200, null, answer(1, "手机号码或密码错误", null));
 		assertEquals(1, (int) h.errCode);
 		assertEquals("手机号码或密码错误", h.errMsg);
+		// A plain value, a code that is no number or null: no object to read the answer from.
+		for (String body : new String[] { "1", "{\"RES_CODE\":\"ok\"}", "{\"RES_CODE\":0,\"RES_DESC\":null}" }) {
+			h.errCode = null;
+			h.onSuccess(200, null, body);
+			assertEquals(-777, (int) h.errCode);
+		}
 		h.onFailure(500, null, "", new IOException());
 		assertEquals(-999, (int) h.errCode);
 	}

@@ -125,7 +125,8 @@ public class HomeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aSpeedTestWithoutNetworkOrStorageResetsTheButton() {
+	public void aSpeedTestWithoutNetworkStorageOrFileResetsTheButton() {
+		server.store.data.getAsJsonObject("speedTest").addProperty("fileName", "gone/speedtest.bin");
 		HomeActivity home = launch(HomeActivity.class, null);
 		Button button = (Button) home.findViewById(R.id.test_speed_btn);
 		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -140,6 +141,12 @@ public class HomeActivityTest extends AppTest {
 		assertEquals("重新测速", button.getText().toString());
 		assertFalse(button.isSelected());
 		assertEquals(0, home.speedVal, 0);
+		// The service has no such file: the download fails in the same way.
+		ShadowToast.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		startSpeedTest(home);
+		toast("测速失败，请重新测速!");
+		assertEquals("重新测速", button.getText().toString());
 	}
 
 	@Test

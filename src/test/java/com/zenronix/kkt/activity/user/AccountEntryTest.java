@@ -101,19 +101,20 @@ public class AccountEntryTest extends AppTest {
 		LoginActivity login = loginFrom(launch(UserCenterActivity.class, null));
 		click(login, R.id.btnRegister);
 		RegisterStepOneActivity one = next(login, RegisterStepOneActivity.class);
-		type(one, R.id.et_username, "13700000003");
+		type(one, R.id.et_username, "13712341234");
 		click(one, R.id.btn_get_verification_code);
 		toast(one.getString(R.string.sendSmsToPhone));
-		type(one, R.id.et_verification_code, server.store.lastSms("13700000003"));
+		type(one, R.id.et_verification_code, server.store.lastSms("13712341234"));
 		click(one, R.id.btn_next);
 		waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
 		RegisterStepTwoActivity two = next(one, RegisterStepTwoActivity.class);
 		type(two, R.id.et_password, "Reg13579");
 		click(two, R.id.btn_register);
 		waitFor(two::isFinishing);
-		assertEquals("13700000003", KKTApplication.getInstance().getLoginInfo().userInfo.mobile);
-		assertEquals("Reg13579", server.store.users.get("13700000003").get("password").getAsString());
+		assertEquals("13712341234", KKTApplication.getInstance().getLoginInfo().userInfo.mobile);
+		assertEquals("Reg13579", server.store.users.get("13712341234").get("password").getAsString());
 		assertTrue(one.isFinishing() && login.isFinishing());
+		assertEquals("137****1234", text(launch(UserCenterActivity.class, null), R.id.tv_login_status));
 	}
 
 	@Test
