@@ -868,7 +868,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 			if ("10".equals(adslVo.ADSL_TYPE)) {
 				activity.startBillFuseActivity(adslVo.ACC_NBR, adslVo.ADSL_TYPE, activity.selectTime);
 			} else {
-				activity.startBillDetailActivity(adslVo.ACC_NBR, adslVo.ADSL_NAME, adslVo.ADSL_TYPE, activity.selectTime);
+				activity.startBillDetailActivity(adslVo.ACC_NBR, adslVo.ADSL_TYPE, activity.selectTime, adslVo.ACC_USED);
 			}
 		}
 	}
@@ -888,7 +888,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 
 		@Override
 		public void onClick(View v) {
-			activity.startBillDetailActivity(phoneVo.ACC_NBR, phoneVo.ACC_NBR_HIDDEN, phoneVo.ADSL_TYPE, activity.selectTime);
+			activity.startBillDetailActivity(phoneVo.ACC_NBR, phoneVo.ADSL_TYPE, activity.selectTime, phoneVo.ACC_USED);
 		}
 
 	}

@@ -106,10 +106,11 @@ public class BuyAdslSpeedupPackageActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keep the number of days within 3-90
-                if (!s.toString().equals("") && Integer.valueOf(s.toString()) <3) {
+                if (s.length() > 1 && Integer.valueOf(s.toString()) <3) {
                     // setText runs this listener again with the clamped text. That text is in
                     // range, so it reaches calcAmount. setSelection puts the cursor back at the
-                    // end. Typing a single "1" becomes "3" at once.
+                    // end. A single digit is left as typed, so 10-29 can be entered; buy rejects
+                    // 1 or 2 days. Two digits below 3, such as "02", become "3" at once.
                     etNumber.setText("3");
                     etNumber.setSelection("3".length());
                 } else if (!s.toString().equals("") && Integer.valueOf(s.toString()) > 90) {

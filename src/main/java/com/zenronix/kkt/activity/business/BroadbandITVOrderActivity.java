@@ -139,7 +139,7 @@ public class BroadbandITVOrderActivity extends BaseActivity {
 		//资费
 		if((saleProductVo.postalInfo != null && !"".equals(saleProductVo.postalInfo.trim()))
 				|| (saleProductVo.postalUnit != null && !"".equals(saleProductVo.postalUnit.trim()))){
-			String strText = "￥"+saleProductVo.postalInfo + "/"+saleProductVo.postalUnit;
+			String strText = "￥"+(saleProductVo.postalInfo == null ? "" : saleProductVo.postalInfo) + "/"+(saleProductVo.postalUnit == null ? "" : saleProductVo.postalUnit);
 			SpannableStringBuilder builder = new SpannableStringBuilder(strText);
 			ForegroundColorSpan greenSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.red));
 			// The colour span covers the whole string, from index 0 to its length.
@@ -211,6 +211,7 @@ public class BroadbandITVOrderActivity extends BaseActivity {
 		}
 		if(addressEdit.getText()!=null&&"".equals(addressEdit.getText().toString().trim())){
 			ToastUtil.showShort(activity, "详细地址不能出现空格");
+			return false;
 		}
 		// The limit counts characters of the untrimmed text.
 		if(addressEdit.getText().toString().length() > 40){
@@ -223,6 +224,7 @@ public class BroadbandITVOrderActivity extends BaseActivity {
 		}
 		if(hostNameEdit.getText()!=null&&"".equals(hostNameEdit.getText().toString().trim())){
 			ToastUtil.showShort(activity, "机主姓名不能出现空格");
+			return false;
 		}
 		if(hostNameEdit.getText().toString().length() > 25){
 			ToastUtil.showShort(activity, "机主姓名长度不能超过25个字");

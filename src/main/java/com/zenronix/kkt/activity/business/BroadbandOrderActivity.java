@@ -201,13 +201,13 @@ public class BroadbandOrderActivity extends BaseActivity{
 		
 		brandNameText.setText(saleProductVo.brandName);
 		// The price line is cleared only when both parts are blank. If only one is set, the other
-		// prints as "null".
+		// prints as empty.
 		if((saleProductVo.postalInfo == null || "".equals(saleProductVo.postalInfo.trim()))&&(saleProductVo.postalUnit == null || "".equals(saleProductVo.postalUnit.trim()))){
 			postalInfoText.setText("");
 		}else{
 			// e.g. postalInfo "100" and postalUnit "月" give "￥100/月", coloured red over its full
 			// length.
-			String postalInfo = "￥"+saleProductVo.postalInfo+"/"+saleProductVo.postalUnit;
+			String postalInfo = "￥"+(saleProductVo.postalInfo == null ? "" : saleProductVo.postalInfo)+"/"+(saleProductVo.postalUnit == null ? "" : saleProductVo.postalUnit);
 			SpannableStringBuilder ssb = new SpannableStringBuilder(postalInfo);
 			ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, postalInfo.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			postalInfoText.setText(ssb);

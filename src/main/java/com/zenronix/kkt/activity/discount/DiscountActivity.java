@@ -174,7 +174,7 @@ public class DiscountActivity extends BaseActivity implements XListViewListener 
                 startActivity(intent);
             }
         } else if (selectPromotion.type.equals("1")) {
-            if (!KKTApplication.getInstance().isLoggedIn() || selectPromotion.promObject.equals("4")) {
+            if (!KKTApplication.getInstance().isLoggedIn()) {
                 // 跳转登录
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 startActivityForResult(loginIntent, 0x1);

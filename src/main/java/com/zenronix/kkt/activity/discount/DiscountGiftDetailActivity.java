@@ -364,13 +364,13 @@ public class DiscountGiftDetailActivity extends ShareActivity {
 	 * 设置领取按钮的状态
 	 */
 	public void setGetDiscountStatus() {
-		// Rule "1" can be claimed when nothing was received yet or when the current month index
-		// (Date.getMonth, 0 to 11) is greater than receiveTime.month. Rule "2" can be claimed only
+		// Rule "1" can be claimed when nothing was received yet or when the current month (year
+		// and month index, Date.getMonth 0 to 11) is later than receiveTime's. Rule "2" can be claimed only
 		// while receiveTime is null. Other rules leave the button unchanged.
 		if (promotion.promRule.equals("1")) {// 每月领取一次
 			Date date = new Date();
 			if (promotion.receiveTime == null
-					|| (date.getMonth() > promotion.receiveTime.month)) {
+					|| (date.getYear() * 12 + date.getMonth() > promotion.receiveTime.year * 12 + promotion.receiveTime.month)) {
 				btnGetDiscount.setText("立即领取");
 				btnGetDiscount.setEnabled(true);
 			} else {

@@ -62,6 +62,12 @@ public class DiscountPhoneFeeActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityStack.removeActivity(this);
+	}
+
+	@Override
 	protected void initView() {
 		super.initView();
 		tvTopTitle.setText(R.string.DiscountHome_button_Phone);

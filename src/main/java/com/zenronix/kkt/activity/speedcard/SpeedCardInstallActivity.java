@@ -282,7 +282,10 @@ public class SpeedCardInstallActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.spinner_area:
-                areaPopupWindow.showAsDropDown(areaLayout);
+                // No popup exists when the card's city has no code.
+                if (areaPopupWindow != null) {
+                    areaPopupWindow.showAsDropDown(areaLayout);
+                }
                 break;
             case R.id.show_package_detail_text:
                 Intent intent = new Intent(this, SpeedCardPackageDetailActivity.class);
@@ -415,6 +418,10 @@ public class SpeedCardInstallActivity extends BaseActivity {
         // from whichever onFinish arrives last.
         customLoading = new LoadingDialog(this);
         customLoading.showLoadingAgain();
+        // Each submit counts its own uploads.
+        uploadSuccessNum = 0;
+        uploadCompleteNum = 0;
+        uploadFlag = false;
         uploadFileList = new ArrayList<UploadFileVo>();
         // Both pictures must be in picMap. checkForm guarantees this before the confirm dialog can
         // call here; otherwise picLocalPath dereferences null.
@@ -653,6 +660,7 @@ public class SpeedCardInstallActivity extends BaseActivity {
 
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            ToastUtil.showLong(activity, "从手机相册中选取照片失败");
                         }finally {
                             if(cursor!=null){
                                 cursor.close();

@@ -161,7 +161,7 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 								// More pages exist while index + 1 < pageCount. For example, index
 								// 1 and pageCount 3 gives 2 < 3, so more pages load. Index 2 gives
 								// 3 < 3, so loading stops.
-								boolean hasMore = data.PAGINATION.index + 1 < data.PAGINATION.pageCount ? true
+								boolean hasMore = data.PAGINATION != null && data.PAGINATION.index + 1 < data.PAGINATION.pageCount ? true
 										: false;
 								xListView.setPullLoadEnable(hasMore);
 							} else {
@@ -175,6 +175,10 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 					public void onFailure(int errorCode, String msg,
 							EcpOrderStateResultList data) {
 						ToastUtil.showShort(activity, msg);
+						// A failed further page is asked for again by the next pull.
+						if (!refresh) {
+							page--;
+						}
 					}
 				});
 
@@ -246,7 +250,7 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 		xListView.setAdapter(adapter);
 		// This is the same more-pages rule as onSuccess, applied to the page passed in by the
 		// search screen.
-		if (Data.PAGINATION.index + 1 >= Data.PAGINATION.pageCount) {
+		if (Data.PAGINATION == null || Data.PAGINATION.index + 1 >= Data.PAGINATION.pageCount) {
 			xListView.setPullLoadEnable(false);
 		} else {
 			xListView.setPullLoadEnable(true);

@@ -155,8 +155,11 @@ public class SpeedupPackagesTest extends AppTest {
 		adsl.findViewById(R.id.btn_buy).performClick();
 		assertEquals("请输入购买天数", ShadowToast.getTextOfLatestToast());
 		days.setText("1");
-		assertEquals("3", days.getText().toString());
 		assertEquals("请选择需要购买的提速包", ShadowToast.getTextOfLatestToast());
+		days.append("2");
+		assertEquals("12", days.getText().toString());
+		days.setText("02");
+		assertEquals("3", days.getText().toString());
 		days.setText("120");
 		assertEquals("90", days.getText().toString());
 		ShadowToast.reset();

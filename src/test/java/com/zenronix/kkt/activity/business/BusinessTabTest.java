@@ -160,9 +160,16 @@ public class BusinessTabTest extends AppTest {
 		order.findViewById(R.id.area_layout).performClick();
 		pick(order.areaPopupWindow, R.id.lv_userlist_big, 0);
 		assertEquals("德阳 旌阳区", text(order, R.id.city_text) + " " + text(order, R.id.area_text));
-		type(order, R.id.detail_address_edit, "长江路8号");
+		type(order, R.id.detail_address_edit, "   ");
 		type(order, R.id.host_name_edit, "李四");
 		type(order, R.id.identity_nume_edit, "11010519491231002X");
+		order.findViewById(R.id.order_now_btn).performClick();
+		assertEquals("详细地址不能出现空格", ShadowToast.getTextOfLatestToast());
+		type(order, R.id.detail_address_edit, "长江路8号");
+		type(order, R.id.host_name_edit, "  ");
+		order.findViewById(R.id.order_now_btn).performClick();
+		assertEquals("机主姓名不能出现空格", ShadowToast.getTextOfLatestToast());
+		type(order, R.id.host_name_edit, "李四");
 		order.findViewById(R.id.order_now_btn).performClick();
 		assertEquals("请输入联系手机", ShadowToast.getTextOfLatestToast());
 		type(order, R.id.host_phone_edit, "13612345678");

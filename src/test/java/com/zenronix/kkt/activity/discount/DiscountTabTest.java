@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.business.BroadbandListActivity;
@@ -27,6 +28,7 @@ import com.zenronix.kkt.activity.my.BroadbandAccountAddActivity;
 import com.zenronix.kkt.activity.user.LoginActivity;
 import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.dialog.ShareDialogActivity;
+import com.zenronix.kkt.server.Store;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -176,6 +178,31 @@ public class DiscountTabTest extends AppTest {
 		assertFalse(again.findViewById(R.id.btn_get_discount).isEnabled());
 		pullDown(tab.lvDiscount);
 		waitFor(() -> texts(tab.adapter.getView(3, null, tab.lvDiscount)).endsWith(" | 1001人"));
+	}
+
+	@Test
+	public void aGiftForAllAsksForLoginOnceAndAReceiptOfThisMonthLastYearLeavesItOpen() {
+		JsonObject monthly = server.store.data.getAsJsonArray("promotions").get(3).getAsJsonObject();
+		monthly.addProperty("promObject", "4");
+		DiscountActivity tab = discountTab();
+		open(tab, 4);
+		logInFor(tab, "13800000001", "Abc13579");
+		assertEquals("国庆流量礼包", text(next(tab, DiscountGiftDetailActivity.class), R.id.tv_discount_name));
+		server.register("KKT_PROM_RECEIVE_DETAIL", c -> {
+			Calendar lastYear = Calendar.getInstance();
+			lastYear.add(Calendar.YEAR, -1);
+			JsonObject received = monthly.deepCopy();
+			received.add("receiveTime", Store.dateVo(lastYear.getTimeInMillis()));
+			return received;
+		});
+		open(tab, 4);
+		DiscountGiftDetailActivity gift = next(tab, DiscountGiftDetailActivity.class);
+		Button receive = (Button) gift.findViewById(R.id.btn_get_discount);
+		receive.setText("");
+		gift.requestDiscountInfo();
+		waitFor(() -> receive.getText().length() > 0);
+		assertEquals("立即领取", receive.getText().toString());
+		assertTrue(receive.isEnabled());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zenronix.kkt.activity.speedcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.common.AreaDataManager;
+import com.zenronix.kkt.model.EcpOrderStateResultList;
+import com.zenronix.kkt.model.EcpOrderStateResultVo;
+import com.zenronix.kkt.model.SpeedCardPackageVo;
+import com.zenronix.kkt.model.SpeedCardVo;
 import com.zenronix.kkt.server.SpeedCardCodes;
 import com.zenronix.kkt.server.Store;
 
@@ -279,14 +285,7 @@ public class SpeedCardTest extends AppTest {
 		pickFromGallery(apply);
 
 		// Confirmed: both photos go up, then the order; success closes back to the intro.
-		tap(apply.submitOrderBtn);
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		for (int id : new int[] { R.id.positiveButton, R.id.negativeButton }) {
-			Button button = (Button) confirm.findViewById(id);
-			if (button.getText().toString().equals("提交")) {
-				tap(button);
-			}
-		}
+		submit(apply);
 		waitFor(() -> shadowOf(apply).peekNextStartedActivity() != null);
 		SpeedCardSuccessActivity done = next(apply, SpeedCardSuccessActivity.class);
 		String reservation = done.reservationNbrText.getText().toString();
@@ -298,6 +297,44 @@ public class SpeedCardTest extends AppTest {
 		Intent closed = shadowOf(done).getNextStartedActivity();
 		assertEquals(SpeedCardActivity.class.getName(), closed.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, closed.getFlags());
+		// Submitted again, the photos go up again and the service answers for the card.
+		submit(apply);
+		toast("该速通卡已办理");
+	}
+
+	/** Submits the form and takes "提交" in the confirm dialog. */
+	private static void submit(SpeedCardInstallActivity apply) {
+		tap(apply.submitOrderBtn);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		for (int id : new int[] { R.id.positiveButton, R.id.negativeButton }) {
+			Button button = (Button) confirm.findViewById(id);
+			if (button.getText().toString().equals("提交")) {
+				tap(button);
+			}
+		}
+	}
+
+	@Test
+	public void aCardWhoseCityHasNoCodeOffersNoDistricts() {
+		SpeedCardVo card = new SpeedCardVo();
+		card.latnName = "成都";
+		card.latnId = "";
+		card.speedCardPackageVo = new SpeedCardPackageVo();
+		SpeedCardInstallActivity apply = launch(SpeedCardInstallActivity.class, new Intent().putExtra("speedCardVo", card));
+		tap(apply.areaLayout);
+		assertNull(apply.areaPopupWindow);
+	}
+
+	@Test
+	public void ordersWithoutPagesAreListedAndRefreshed() {
+		EcpOrderStateResultList first = new Gson().fromJson("{ORDER_LIST:[{orderNo:'YY101'}],ORDER_TYPE_LIST:['速通卡']}", EcpOrderStateResultList.class);
+		SpeedCardProgressListActivity list = launch(SpeedCardProgressListActivity.class, new Intent().putExtra("srcActivity", "AcceptScheduleQueryActivity")
+				.putExtra("phone", "13912345678").putExtra("ecpOrderStateResultList", first));
+		assertEquals(1, list.adapter.getCount());
+		server.register("KKT_ECP_ORDER_LIST", c -> new Gson().fromJson("{ORDER_LIST:[{orderNo:'YY101'},{orderNo:'YY102'}]}", JsonObject.class));
+		list.xListView.startRefresh();
+		waitFor(() -> list.adapter.getCount() == 2);
+		assertEquals("YY102", ((EcpOrderStateResultVo) list.adapter.getItem(1)).orderNo);
 	}
 
 	/** The back photo picked in the gallery, which answers the picked image from the media store. */
@@ -355,7 +392,12 @@ public class SpeedCardTest extends AppTest {
 		assertEquals(10, list.adapter.getCount());
 
 		// The footer loads the next page; a row of the first page still opens its own order.
+		// A failed load of the next page is asked for again by the next pull.
 		ListView rows = list.xListView;
+		System.setProperty("kkt.server", server.fileUrl("none"));
+		tap(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows));
+		waitFor(() -> text(list, R.id.xlistview_header_time).length() > 0);
+		System.setProperty("kkt.server", server.baseUrl());
 		tap(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows));
 		waitFor(() -> list.adapter.getCount() == 12);
 		tapRow(rows, 3);
