@@ -365,8 +365,8 @@ public class DiscountGiftDetailActivity extends ShareActivity {
 	 */
 	public void setGetDiscountStatus() {
 		// Rule "1" can be claimed when nothing was received yet or when the current month (year
-		// and month index, Date.getMonth 0 to 11) is later than receiveTime's. Rule "2" can be claimed only
-		// while receiveTime is null. Other rules leave the button unchanged.
+		// and month index, Date.getMonth 0 to 11) is later than receiveTime's. Rule "2" can be
+		// claimed only while receiveTime is null. Other rules leave the button unchanged.
 		if (promotion.promRule.equals("1")) {// 每月领取一次
 			Date date = new Date();
 			if (promotion.receiveTime == null
