@@ -96,6 +96,10 @@ public class ITVListActivity extends BaseActivity implements ViewPager.OnPageCha
 		case R.id.btnTopBack:
 			finish();
 			break;
+		case R.id.order_now_btn:
+			// Orders the product of the page shown, as that page's own button does.
+			onClick(itvViewpager.findViewById(itvViewpager.getCurrentItem() == 0 ? R.id.btnZhibo : R.id.btnShangxiang));
+			break;
 		
 		}
 	}

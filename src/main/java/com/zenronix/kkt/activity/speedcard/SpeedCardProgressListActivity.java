@@ -166,6 +166,14 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 								xListView.setPullLoadEnable(hasMore);
 							} else {
 								ToastUtil.showShort(activity, "抱歉，未查询到数据");
+								// A filter with no orders empties the list under its own label.
+								if (refresh) {
+									adapter.setItems(data.ORDER_LIST);
+									adapter.notifyDataSetChanged();
+									orderTypeText.setText("".equals(orderType) ? "全部订单" : orderType);
+									orderNumText.setText("0");
+									xListView.setPullLoadEnable(false);
+								}
 							}
 						} else {
 							ToastUtil.showShort(activity, "抱歉，未查询到数据");

@@ -148,6 +148,8 @@ public class BusinessTabTest extends AppTest {
 		assertEquals(1, itv.itvViewpager.getCurrentItem());
 		itv.itvViewpager.setCurrentItem(0);
 		assertTrue(((RadioButton) itv.findViewById(R.id.tv1)).isChecked());
+		itv.findViewById(R.id.order_now_btn).performClick();
+		assertEquals("电信电视-直播版", text(next(itv, BroadbandITVOrderActivity.class), R.id.brand_name_text));
 		itv.findViewById(R.id.btnShangxiang).performClick();
 		BroadbandITVOrderActivity order = next(itv, BroadbandITVOrderActivity.class);
 		assertEquals("电信电视-尊享版", text(order, R.id.brand_name_text));

@@ -335,6 +335,11 @@ public class SpeedCardTest extends AppTest {
 		list.xListView.startRefresh();
 		waitFor(() -> list.adapter.getCount() == 2);
 		assertEquals("YY102", ((EcpOrderStateResultVo) list.adapter.getItem(1)).orderNo);
+		// A type that has no orders by now empties the list under its own label.
+		server.register("KKT_ECP_ORDER_LIST", c -> new Gson().fromJson("{ORDER_LIST:[]}", JsonObject.class));
+		((ListView) list.mPopupWindow.getContentView().findViewById(R.id.order_type_list)).performItemClick(null, 1, 1);
+		waitFor(() -> list.adapter.getCount() == 0);
+		assertEquals("速通卡", list.orderTypeText.getText().toString());
 	}
 
 	/** The back photo picked in the gallery, which answers the picked image from the media store. */
