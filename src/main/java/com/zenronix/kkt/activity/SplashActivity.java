@@ -61,6 +61,7 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
 						break;
 					case GO_GUIDE:
 						goGuide();
+						break;
 					case GO_LOGO:
 						if(logoimage != null){
 							Animation animation = AnimationUtils.loadAnimation(SplashActivity.this, R.anim.anim_splash);
@@ -140,6 +141,7 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		ActivityStack.removeActivity(this);
 	}
 

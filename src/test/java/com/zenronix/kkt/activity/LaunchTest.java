@@ -24,7 +24,9 @@ import com.zenronix.kkt.common.LoginInfoStore;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's start: splash from the launcher, the guide on a first open, home on a later one. */
@@ -75,6 +77,17 @@ public class LaunchTest extends AppTest {
 		laterOpenWithSim("460039999999999");
 		assertNull(KKTApplication.getInstance().getLoginInfo());
 		assertEquals("自动登录失败，请手动登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backDuringTheSplashLeavesWithoutOpeningHome() {
+		LoginInfoStore.setFirstOpen(RuntimeEnvironment.getApplication(), false);
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(splash.get()).peekNextStartedActivity());
 	}
 
 	@Test

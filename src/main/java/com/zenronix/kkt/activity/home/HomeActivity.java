@@ -409,6 +409,7 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
         ActivityStack.removeActivity(this);
     }
 
@@ -592,6 +593,7 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
                     claert.setStopPlace(speedVal);
                     claert.setStopRoter(false);
                     testSpeedBtn.setSelected(false);
+                    testSpeedBtn.setText("重新测速");
                 }
                 if (msg.what == 1) {
                     speedText.setText(new BigDecimal(speedVal).setScale(2,

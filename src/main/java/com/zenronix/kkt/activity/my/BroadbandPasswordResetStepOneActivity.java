@@ -153,8 +153,8 @@ public class BroadbandPasswordResetStepOneActivity extends BaseActivity {
 
     /**
      * Runs on the timer thread, so it only posts values to handler. Starting at 60 it posts 60,
-     * 59, ..., 0: 61 messages over 60 seconds. After 0 it stays scheduled but posts nothing until
-     * endTimer.
+     * 59, ..., 0: 61 messages over 60 seconds. The handler ends the timer at 0, and onDestroy ends
+     * it sooner.
      */
     private class SecondTimerTask extends TimerTask {
 
@@ -177,7 +177,7 @@ public class BroadbandPasswordResetStepOneActivity extends BaseActivity {
 
     /**
      * Created on the UI thread, so handleMessage runs there and may touch the button. arg1 is the
-     * seconds left; 0 restores the label and enables the button.
+     * seconds left; 0 ends the timer, restores the label and enables the button.
      */
     final Handler handler = new Handler() {
         @Override
@@ -185,6 +185,7 @@ public class BroadbandPasswordResetStepOneActivity extends BaseActivity {
 
             if (msg.arg1 == 0) {
 
+                endTimer();
                 btnGetCheckCode.setText(R.string.btn_text_check_code);
                 btnGetCheckCode.setEnabled(true);
 
@@ -263,6 +264,7 @@ public class BroadbandPasswordResetStepOneActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        endTimer();
         ActivityStack.removeActivity(this);
     }
 

@@ -130,7 +130,7 @@ public class BroadbandPasswordResetStepTwoActivity extends BaseActivity {
             etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             v.setSelected(false);
         } else {// 明文
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             v.setSelected(true);
         }
     }

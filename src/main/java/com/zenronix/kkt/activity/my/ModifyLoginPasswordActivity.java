@@ -110,8 +110,8 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the UI thread that created it. arg1 carries the seconds left, and 0 restores the
-     * label and enables the button.
+     * Runs on the UI thread that created it. arg1 carries the seconds left, and 0 ends the timer,
+     * restores the label and enables the button.
      */
     final Handler handler = new Handler() {
         @Override
@@ -119,6 +119,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 
             if (msg.arg1 == 0) {
 
+                endTimer();
                 btnGetCheckCode.setText(R.string.btn_text_check_code);
                 btnGetCheckCode.setEnabled(true);
 
@@ -153,6 +154,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        endTimer();
         ActivityStack.removeActivity(this);
     }
 
@@ -215,7 +217,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 
     /**
      * Runs on the timer thread and only posts to handler. From 60 it posts 60 down to 0, 61
-     * messages. Afterwards it keeps running but posts nothing until endTimer.
+     * messages; the handler ends the timer at 0, and onDestroy ends it sooner.
      */
     private class SecondTimerTask extends TimerTask {
 

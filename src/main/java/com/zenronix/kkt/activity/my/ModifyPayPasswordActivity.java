@@ -48,12 +48,13 @@ public class ModifyPayPasswordActivity extends BaseActivity {
 
 	/**
 	 * Created on the main thread, so countdown ticks posted from the Timer thread update the
-	 * button safely here. arg1 is the seconds left. At 0 the original label comes back and the
-	 * button is enabled again.
+	 * button safely here. arg1 is the seconds left. At 0 the timer ends, the original label comes
+	 * back and the button is enabled again.
 	 */
 	final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
         	if(msg.arg1==0){
+        		endTimer();
         		btnGetCheckCode.setText(R.string.btn_get_check_code);
         		btnGetCheckCode.setEnabled(true);
         	}else{
@@ -83,7 +84,7 @@ public class ModifyPayPasswordActivity extends BaseActivity {
 
 	/**
 	 * Posts leftTime, then counts down to 0 inclusive. A start of 60 gives 61 ticks (60 down to 0)
-	 * over about 60 seconds. Below 0 the task still fires but posts nothing.
+	 * over about 60 seconds. The handler ends the timer at 0, and onDestroy ends it sooner.
 	 */
 	class SecondTimerTask extends TimerTask {
 		int leftTime = 0;
@@ -146,6 +147,7 @@ public class ModifyPayPasswordActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		endTimer();
 		
 		ActivityStack.removeActivity(this);
 	}

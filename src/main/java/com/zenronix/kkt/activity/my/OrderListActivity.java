@@ -24,6 +24,7 @@ import com.zenronix.kkt.net.SimpleResponseHandler;
 import com.zenronix.kkt.widget.xlist.XListView;
 import com.zenronix.kkt.widget.xlist.XListViewListener;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	private int threeBefore = 0;
 	OrderAdapter adapter;
 	/**
-	 * Zero-based page index. onRefresh sets it to 0 and onLoadMore raises it by one.
+	 * Zero-based page index. onRefresh (also on a tab change) sets it to 0, onLoadMore raises it by
+	 * one and a failed load-more lowers it again.
 	 */
 	private volatile int page = 0;
 	int pageSize = 10;
@@ -117,7 +119,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onSuccess(OrderList respData) {
-				List<OrderVo> orderList = respData.ORDER_LIST;
+				// A response without ORDER_LIST counts as an empty page.
+				List<OrderVo> orderList = respData.ORDER_LIST != null ? respData.ORDER_LIST : new ArrayList<OrderVo>();
 				
 				if(refresh){
 					
@@ -152,6 +155,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(int errCode, String errInfo) {
 				ToastUtil.showShort(activity, errInfo);
+				// A failed load-more is asked again for the same page.
+				if(!refresh){
+					page--;
+				}
 			}
 			
 			@Override
@@ -193,7 +200,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				orderThreeTop.setTextColor(getResources().getColor(R.color.grey));
 				threeBefore = 0;
 				tvOrderNum.setText("0");
-				requestOrderList();
+				onRefresh();
 			}
 			break;
 		case R.id.order_three_top:
@@ -202,7 +209,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				orderThreeTop.setTextColor(getResources().getColor(R.color.lightOrange));
 				threeBefore = 1;
 				tvOrderNum.setText("0");
-				requestOrderList();
+				onRefresh();
 			}
 			break;
 		}
@@ -251,6 +258,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		// Cached items are dropped before the first page is requested again.
 		if(adapter.getItems() != null && adapter.getItems().size()>0){
 			adapter.getItems().clear();
+			adapter.notifyDataSetChanged();
 		}
 		requestOrderList();
 	}

@@ -85,7 +85,7 @@ public class LiveDetailActivity extends BaseActivity {
 	private LinearLayout	selectWeekLayout;
 	private List<TextView>	listDayTextView;
 	TvProgramAdapter        adapter;
-	List<TVProgramInfoVo>	programTvlist;
+	List<TVProgramInfoVo>	programTvlist	= new ArrayList<TVProgramInfoVo>();
 	private List<TVProgramInfoVo> tempProgramTvlist;
 
 	private TVStationInfoVo	tVStationInfoVo;
@@ -218,8 +218,9 @@ public class LiveDetailActivity extends BaseActivity {
 	        @Override
             public void onFailure(int errCode, String msg) {
                 ToastUtil.showShort(activity, msg);
-                // On failure only the adapter is cleared. programTvlist keeps the data from the
-                // last successful load.
+                // On failure the selected day has no programs, so the morning and afternoon
+                // buttons filter an empty list rather than the last day loaded.
+                programTvlist = new ArrayList<TVProgramInfoVo>();
                 adapter.setProgramList(new ArrayList<TVProgramInfoVo>());
             }
 	        

@@ -167,7 +167,8 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 
 	/**
 	 * Sends a praise for movieId tagged with this device's id. On success the count shown is the
-	 * loaded total plus one, and isClickPraise becomes 1, which goBack returns as the result code.
+	 * loaded total plus one, and isClickPraise becomes 1, which goBack returns as the result code;
+	 * praiseFlag becomes 1 too, so a second tap is refused here.
 	 */
 	protected void praiseSet(String movieId)
 	{
@@ -188,6 +189,7 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 				llpraiseTotal.setBackgroundResource(R.drawable.btn_movie_praise);
 				ToastUtil.showShort(MovieDetailedActivity.this, "点赞成功");
 				isClickPraise = 1;
+				movieVos.praiseFlag = 1;
 			}
 
 			@Override
@@ -273,7 +275,7 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 		{
 			for (int i = 0; i < movieVos.typePropertyVoList.size(); i++)
 			{
-				if (i > 0 && movieVos.typePropertyVoList.get(i).propDesc != null)
+				if (type != null && movieVos.typePropertyVoList.get(i).propDesc != null)
 				{
 					type = type + "/" + movieVos.typePropertyVoList.get(i).propDesc;
 				} else if (movieVos.typePropertyVoList.get(i).propDesc != null)
@@ -494,9 +496,13 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 					long rowId)
 			{
 				// Cleared first because viewComment does not set the second view for short
-				// comments.
+				// comments, and folded back so the next title's summary starts collapsed.
 				movieTypeContentone.setText("");
 				movieTypeContenttwo.setText("");
+				movieTypeContentone.setVisibility(View.VISIBLE);
+				movieTypeContenttwo.setVisibility(View.GONE);
+				movieTypeChang.setText("显示全部");
+				movieType = false;
 
 				queryMovieDetailVo(recommendLtst.get(position).id);
 			}

@@ -112,8 +112,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					public void onClick(View v) {
 						// Only the names left in mList are written back. mList holds at most
 						// three, so stored names past the third are dropped here. Example:
-						// removing B from [A,B,C] stores "A,C".
-						mList.remove(position);
+						// removing B from [A,B,C] stores "A,C". The row's current position is in the
+						// icon's tag, since a recycled row keeps the listener of its first position.
+						mList.remove(((Integer) v.getTag()).intValue());
 						notifyDataSetChanged();
 						userName = "";
 						for (int i = 0; i < mList.size(); i++) {
@@ -141,6 +142,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.mText.setText(mList.get(position));
+			holder.mImage.setTag(position);
 			return convertView;
 		}
 	}

@@ -108,12 +108,12 @@ public class LoginPasswordResetActivity extends BaseActivity {
 
 	public void pwdSwitch(View view) {
 		// The button's selected state means the password is shown. Hidden mode uses text plus the
-		// password variation; shown mode uses the visible-password variation.
+		// password variation; shown mode uses text plus the visible-password variation.
 		if (view.isSelected()) {
 			etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			view.setSelected(false);
 		} else {
-			etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			view.setSelected(true);
 		}
 	}

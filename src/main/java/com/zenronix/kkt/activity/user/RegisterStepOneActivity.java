@@ -52,12 +52,13 @@ public class RegisterStepOneActivity extends BaseActivity{
 	private Timer timer;
 	/**
 	 * Built on the thread that creates the activity, so countdown ticks from the Timer thread
-	 * update the button there. arg1 is the seconds left. At 0 the button text is restored and the
-	 * button is enabled again.
+	 * update the button there. arg1 is the seconds left. At 0 the timer ends, the button text is
+	 * restored and the button is enabled again.
 	 */
 	final Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 0) {
+				endTimer();
 				btnGetCheckCode.setText(R.string.getVerifyCode);
 				btnGetCheckCode.setEnabled(true);
 			} else {
@@ -196,7 +197,7 @@ public class RegisterStepOneActivity extends BaseActivity{
 		
 		timer=new Timer();
         // First tick at once, then every 1000 ms. Starting at 60 this posts 61 messages, 60 down
-        // to 0. Afterwards the task keeps firing but sends nothing.
+        // to 0; the handler ends the timer at 0, and onDestroy ends it sooner.
         timer.schedule(new SecondTimerTask(leftTime), 0, 1000);
     }
 	
@@ -248,6 +249,7 @@ public class RegisterStepOneActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		endTimer();
 		ActivityStack.removeActivity(this);
 		ActivityStack.removePendingActivity(this);
 	}

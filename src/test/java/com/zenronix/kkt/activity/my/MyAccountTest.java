@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -21,9 +24,12 @@ import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.common.PasswordValidator;
 import com.zenronix.kkt.model.BindBroadbandVo;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,6 +171,8 @@ public class MyAccountTest extends AppTest {
 		waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
 		BroadbandPasswordResetStepTwoActivity two = next(one, BroadbandPasswordResetStepTwoActivity.class);
 		type(two, R.id.et_password, "Net24680");
+		click(two, R.id.bt_pwd_switch);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) two.findViewById(R.id.et_password)).getInputType());
 		click(two, R.id.bt_submit);
 		waitFor(two::isFinishing);
 		assertEquals("宽带服务密码重置成功!", ShadowToast.getTextOfLatestToast());
@@ -238,6 +246,30 @@ public class MyAccountTest extends AppTest {
 		toast("支付密码修改成功");
 		assertEquals("Pay13579", user.get("payPassword").getAsString());
 		assertEquals("******", KKTApplication.getInstance().getLoginInfo().userInfo.payPassword);
+	}
+
+	@Test
+	public void smsCodeCountdownsStopWhenTheirScreenCloses() throws InterruptedException {
+		session("13800000001");
+		Intent reset = new Intent().putExtra("ADSL_CODE", "02812345678").putExtra("AREA_CODE", "028");
+		List<ActivityController<? extends Activity>> screens = Arrays.asList(Robolectric.buildActivity(BroadbandPasswordResetStepOneActivity.class, reset).setup(),
+				Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup(), Robolectric.buildActivity(ModifyPayPasswordActivity.class).setup());
+		int[] buttons = { R.id.bt_get_check_code, R.id.bt_get_check_code, R.id.btn_get_check_code };
+		String[] shown = new String[3];
+		for (int i = 0; i < 3; i++) {
+			Activity screen = screens.get(i).get();
+			int button = buttons[i];
+			click(screen, button);
+			waitFor(() -> text(screen, button).endsWith("秒"));
+			screens.get(i).pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idle();
+			shown[i] = text(screen, button);
+		}
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			assertEquals(shown[i], text(screens.get(i).get(), buttons[i]));
+		}
 	}
 
 	/** Fills the old and new password and the code on either password screen and submits. */

@@ -16,6 +16,7 @@ import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.activity.MainTabActivity;
 import com.zenronix.kkt.activity.WapActivity;
+import com.zenronix.kkt.widget.xlist.XListView;
 
 import org.junit.Test;
 
@@ -87,6 +88,35 @@ public class OrdersMessagesTest extends AppTest {
 		footer.performClick();
 		assertEquals(13, rows(orders, 13));
 		assertFalse(footer.hasOnClickListeners());
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgainAndTheOtherTabOrARefreshStartsOver() {
+		for (int i = 0; i < 11; i++) {
+			server.store.addOrder("13800000001", order("YY2025" + (1000 + i), "1"));
+		}
+		logIn("13800000001", "Abc13579");
+		OrderListActivity orders = ordersFromTheUserCentre();
+		assertEquals(10, rows(orders, 10));
+		XListView list = (XListView) orders.findViewById(R.id.lv_order);
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		System.setProperty("kkt.server", "http://127.0.0.1:1");
+		footer.performClick();
+		toast("网络连接失败，请稍后重试");
+		System.setProperty("kkt.server", server.baseUrl());
+		footer.performClick();
+		assertEquals(13, rows(orders, 13));
+
+		orders.findViewById(R.id.order_three_top).performClick();
+		waitFor(() -> list.getAdapter().getCount() > 2 && "YY2023000201".equals(number(orders, 0)));
+		assertEquals(2, rows(orders, 2));
+		orders.findViewById(R.id.order_three_bottom).performClick();
+		assertEquals(10, rows(orders, 10));
+		list.startRefresh();
+		list.requestLayout();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		assertEquals(10, rows(orders, 10));
 	}
 
 	@Test

@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.dialog.moviedialogtv;
+import com.zenronix.kkt.model.TVStationInfoVo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -64,7 +66,7 @@ public class TvTabTest extends AppTest {
 		tapRow(live.lvLive, 0);
 		LiveDetailActivity detail = next(live, LiveDetailActivity.class);
 		assertEquals("四川卫视", detail.tvTopTitle.getText().toString());
-		waitFor(() -> detail.programTvlist != null);
+		waitFor(() -> detail.btnAM.isSelected() || detail.btnPM.isSelected());
 
 		// Today: its own day cell, the half of the day it is now, and the programme on now marked.
 		String now = new SimpleDateFormat("HH:mm").format(new Date());
@@ -101,6 +103,30 @@ public class TvTabTest extends AppTest {
 		tap(live.btnCityTV);
 		toast("网络连接失败，请稍后重试");
 		assertEquals(0, live.lvLive.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDayWhoseProgrammesFailedToLoadShowsNoneInEitherHalf() {
+		TVStationInfoVo station = new TVStationInfoVo();
+		station.ID = "201";
+		station.STATION_NAME = "四川卫视";
+		System.setProperty("kkt.server", "http://127.0.0.1:1");
+		LiveDetailActivity detail = launch(LiveDetailActivity.class, new Intent().putExtra("TVStationInfoVo", station));
+		toast("网络连接失败，请稍后重试");
+		tap(detail.btnAM);
+		assertEquals(0, detail.lvLiveDetail.getAdapter().getCount());
+
+		int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+		System.setProperty("kkt.server", server.baseUrl());
+		tap(detail.listWeekLayout.get((today + 1) % 7));
+		waitFor(() -> detail.lvLiveDetail.getAdapter().getCount() > 0);
+		assertEquals("[07:30 | 早安四川]", rows(detail.lvLiveDetail).toString());
+		System.setProperty("kkt.server", "http://127.0.0.1:1");
+		ShadowToast.reset();
+		tap(detail.listWeekLayout.get((today + 2) % 7));
+		toast("网络连接失败，请稍后重试");
+		tap(detail.btnPM);
+		assertEquals(0, detail.lvLiveDetail.getAdapter().getCount());
 	}
 
 	/** The programme row shown marked as on now, or -1. */
@@ -182,5 +208,18 @@ public class TvTabTest extends AppTest {
 		tapRow(again.refereeGrid, 0);
 		waitFor(() -> again.movieVos.id == 2);
 		assertEquals("极速追踪", again.tvTopTitle.getText().toString());
+	}
+
+	@Test
+	public void aShortSummaryShowsAfterALongOneWasOpenedAndARecommendationTapped() {
+		String full = String.join("", Collections.nCopies(6, "乡村教师与孩子们走出大山的故事。"));
+		server.store.data.getAsJsonArray("movies").get(0).getAsJsonObject().addProperty("viewerComment", full);
+		MovieDetailedActivity detail = launch(MovieDetailedActivity.class, new Intent().putExtra("id", 1).putExtra("movieName", "远山的回声"));
+		waitFor(() -> detail.movieVos != null && detail.refereeGrid.getAdapter() != null);
+		tap(detail.movieTypeChang);
+		assertEquals(full, texts(detail.movieTypeContenttwo));
+		tapRow(detail.refereeGrid, 0);
+		waitFor(() -> detail.movieVos.id == 2);
+		assertEquals(detail.movieVos.viewerComment, texts(detail.movieTypeContentone));
 	}
 }

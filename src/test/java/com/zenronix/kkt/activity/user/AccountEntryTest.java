@@ -97,6 +97,18 @@ public class AccountEntryTest extends AppTest {
 	}
 
 	@Test
+	public void aRecycledRowOfTheLoginListDeletesTheNameItShows() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(LoginActivity.PREFERENCE_NAME, 0).edit()
+				.putString("userName", "13900000002,13700000000,13600000000").commit();
+		LoginActivity login = launch(LoginActivity.class, null);
+		click(login, R.id.loginimagePhone);
+		ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lsvLogin);
+		View row = names.getAdapter().getView(2, names.getAdapter().getView(0, null, names), names);
+		row.findViewById(R.id.list_text01).performClick();
+		assertEquals("13900000002,13700000000", remembered());
+	}
+
+	@Test
 	public void registerWithAnSmsCodeFromTheLoginScreenLogsTheNewUserIn() {
 		LoginActivity login = loginFrom(launch(UserCenterActivity.class, null));
 		click(login, R.id.btnRegister);
