@@ -113,9 +113,7 @@ public class OrdersMessagesTest extends AppTest {
 		orders.findViewById(R.id.order_three_bottom).performClick();
 		assertEquals(10, rows(orders, 10));
 		list.startRefresh();
-		list.requestLayout();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		list.scrollListBy(300);
 		assertEquals(10, rows(orders, 10));
 	}
 
