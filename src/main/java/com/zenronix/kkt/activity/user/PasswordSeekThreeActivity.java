@@ -207,7 +207,7 @@ public class PasswordSeekThreeActivity extends BaseActivity {
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			view.setSelected(false); // 隐藏密码
 		} else {
-			editPwdfire.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			editPwdfire.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			view.setSelected(true); // 显示密码
 		}
 	}

@@ -200,7 +200,7 @@ public class RegisterStepTwoActivity extends BaseActivity{
 			etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			view.setSelected(false);	//隐藏密码
 		} else {
-			etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			view.setSelected(true);		//显示密码
 		}
 	}

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Log in and out, register, and recover the login password, each from the screen that opens it. */
 public class AccountEntryTest extends AppTest {
+	private static final int VISIBLE_TEXT = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 
 	private static String remembered() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(LoginActivity.PREFERENCE_NAME, 0).getString("userName", null);
@@ -121,6 +124,8 @@ public class AccountEntryTest extends AppTest {
 		waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
 		RegisterStepTwoActivity two = next(one, RegisterStepTwoActivity.class);
 		type(two, R.id.et_password, "Reg13579");
+		click(two, R.id.btn_password_switch);
+		assertEquals(VISIBLE_TEXT, ((EditText) two.findViewById(R.id.et_password)).getInputType());
 		click(two, R.id.btn_register);
 		waitFor(two::isFinishing);
 		assertEquals("13712341234", KKTApplication.getInstance().getLoginInfo().userInfo.mobile);
@@ -179,6 +184,8 @@ public class AccountEntryTest extends AppTest {
 		waitFor(() -> shadowOf(two).peekNextStartedActivity() != null);
 		PasswordSeekThreeActivity three = next(two, PasswordSeekThreeActivity.class);
 		type(three, R.id.edit_pwdfire, "New24680");
+		click(three, R.id.btn_pwdfire);
+		assertEquals(VISIBLE_TEXT, ((EditText) three.findViewById(R.id.edit_pwdfire)).getInputType());
 		click(three, R.id.btn_pwdyesland);
 		waitFor(three::isFinishing);
 		assertEquals("New24680", server.store.users.get("13800000001").get("password").getAsString());
