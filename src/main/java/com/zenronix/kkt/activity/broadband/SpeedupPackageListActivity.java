@@ -130,6 +130,10 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.removeActivity(this);
+        // A fibre package's countdown ends with the screen.
+        if (adapter instanceof UpsTimerAdapter) {
+            ((UpsTimerAdapter) adapter).stopCountdown();
+        }
     }
 
     @Override

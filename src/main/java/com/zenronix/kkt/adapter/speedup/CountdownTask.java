@@ -14,10 +14,8 @@ class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer thread, so view updates go through timerHandler instead.
-        adapter.remainingSeconds--;
-
-        Message msg = adapter.timerHandler.obtainMessage(0, adapter.remainingSeconds, 0);
+        // Runs on the Timer thread, so the count and the views change through timerHandler instead.
+        Message msg = adapter.timerHandler.obtainMessage(0);
         adapter.timerHandler.sendMessage(msg);
     }
 

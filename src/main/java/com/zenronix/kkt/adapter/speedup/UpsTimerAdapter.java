@@ -28,13 +28,13 @@ public class UpsTimerAdapter extends ActivityBaseAdapter {
     private BindBroadbandVo broadband;
 
     /**
-     * holder and currentPackage always point at the last row built in getView; requests, the
-     * countdown and callbacks act on that row.
+     * holder and currentPackage point at the row of the package last used or counting; the
+     * countdown ticks act on that row, and getView moves holder to each new row of that package.
      */
     UpsTimerViewHolder holder = null;
     SpeedupPackageVo currentPackage = null;
     /**
-     * Seconds left, decremented by CountdownTask on the Timer thread and read by timerHandler.
+     * Seconds left of currentPackage, counted down by timerHandler on each CountdownTask tick.
      */
     int remainingSeconds = 0;
 
@@ -45,18 +45,18 @@ public class UpsTimerAdapter extends ActivityBaseAdapter {
     }
 
     /**
-     * operType 0 comes from the use button and 1 from the cancel button; UpsUseCallback gets the
-     * same value to pick its UI update.
+     * operType 0 comes from the use button and 1 from the cancel button of the row; UpsUseCallback
+     * gets the same value and row to pick its UI update.
      */
-    void sendUseRequest(final int operType) {
+    void sendUseRequest(final int operType, UpsTimerViewHolder row) {
         Map<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("USER_ID", KKTApplication.getInstance().getLoginInfo().userInfo.mobile);
         params.put("LOGIN_PROOF", KKTApplication.getInstance().getLoginInfo().userInfo.loginProof);
         params.put("ADSL_NBR", broadband.adslCode);
         params.put("AREA_CODE", broadband.areaCode);
         params.put("OPER_TYPE", operType);
-        params.put("UPS_ID",currentPackage.UPS_ID);
-        ApiClient.send("KKT_MY_UPS_USE", params, new UpsUseCallback(this, activity, operType));
+        params.put("UPS_ID",row.pack.UPS_ID);
+        ApiClient.send("KKT_MY_UPS_USE", params, new UpsUseCallback(this, activity, operType, row));
     }
 
     /**
@@ -85,7 +85,10 @@ public class UpsTimerAdapter extends ActivityBaseAdapter {
         timer.schedule(new CountdownTask(this), 0, 1000);
     }
 
-    final void stopCountdown() {
+    /**
+     * Also called by the screen when it is destroyed, so the timer no longer holds it.
+     */
+    public final void stopCountdown() {
         if (timer != null)
             timer.cancel();
         timer = null;
@@ -102,7 +105,9 @@ public class UpsTimerAdapter extends ActivityBaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View productView = view;
         productView = inflater.inflate(R.layout.speedup_timer_list_row, null);
-        holder = new UpsTimerViewHolder(this);
+        // This row's own views and package; the fields of the same names are set only for the
+        // package whose countdown runs.
+        UpsTimerViewHolder holder = new UpsTimerViewHolder(this);
 
         holder.nameView = (TextView) productView.findViewById(R.id.tvProductName);
         holder.dateView = (TextView) productView.findViewById(R.id.tvDate);
@@ -115,22 +120,28 @@ public class UpsTimerAdapter extends ActivityBaseAdapter {
 
         productView.setTag(holder);
 
-        currentPackage = (SpeedupPackageVo) getItem(i);
+        SpeedupPackageVo currentPackage = (SpeedupPackageVo) getItem(i);
+        holder.pack = currentPackage;
         holder.nameView.setText(currentPackage.UPS_NAME);
         holder.dateView.setText(currentPackage.GRAB_OR_ORDER_DATE);
 
-        holder.useButton.setOnClickListener(new OnUseClickListener(this));
+        holder.useButton.setOnClickListener(new OnUseClickListener(this, holder));
 
-        holder.cancelButton.setOnClickListener(new OnCancelClickListener(this));
+        holder.cancelButton.setOnClickListener(new OnCancelClickListener(this, holder));
 
         // UPS_DURATION and UPS_USED_TIME count minutes: 120 - 30 = 90 becomes 5400 seconds.
-        remainingSeconds = Integer.parseInt(currentPackage.UPS_DURATION) - Integer.parseInt(currentPackage.UPS_USED_TIME);
-        remainingSeconds = remainingSeconds * 60;
+        holder.remainingSeconds = Integer.parseInt(currentPackage.UPS_DURATION) - Integer.parseInt(currentPackage.UPS_USED_TIME);
+        holder.remainingSeconds = holder.remainingSeconds * 60;
+        // A new row of the package last used or counting takes over its views and keeps its count.
+        if (currentPackage == this.currentPackage) {
+            this.holder = holder;
+            holder.remainingSeconds = remainingSeconds;
+        }
 
         // Only states 1, 2 and 3 change the buttons; any other value leaves the layout defaults.
         if (currentPackage.UPS_STATE.equals("1")) {
             // 未启用，已购买，未使用
-            showRemaining(holder, remainingSeconds);
+            showRemaining(holder, holder.remainingSeconds);
             holder.useButton.setVisibility(View.VISIBLE);
             holder.cancelButton.setVisibility(View.GONE);
 
@@ -138,7 +149,15 @@ public class UpsTimerAdapter extends ActivityBaseAdapter {
             // 已启用，生效中
             holder.useButton.setVisibility(View.GONE);
             holder.cancelButton.setVisibility(View.VISIBLE);
-            startCountdown();
+            // The first row built of the package in use starts its countdown; later ones show it.
+            if (currentPackage != this.currentPackage) {
+                this.holder = holder;
+                this.currentPackage = currentPackage;
+                remainingSeconds = holder.remainingSeconds;
+                startCountdown();
+            } else {
+                showRemaining(holder, remainingSeconds);
+            }
 
         } else if (currentPackage.UPS_STATE.equals("3")) {
             // 已使用

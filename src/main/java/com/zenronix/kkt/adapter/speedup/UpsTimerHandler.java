@@ -14,11 +14,13 @@ class UpsTimerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // The value drops below zero only on the tick after 0, so 00:00:00 shows for one tick
-        // before the row switches to used.
+        // Each tick counts down here, on the adapter's thread. The value drops below zero only on
+        // the tick after 0, so 00:00:00 shows for one tick before the row switches to used.
+        adapter.remainingSeconds--;
         if (adapter.remainingSeconds < 0) {
             adapter.stopCountdown();
             adapter.remainingSeconds = 0;
+            adapter.currentPackage.UPS_STATE = "3";
             adapter.showRemaining(adapter.holder, adapter.remainingSeconds);
             adapter.holder.useButton.setVisibility(View.GONE);
             adapter.holder.cancelButton.setVisibility(View.VISIBLE);

@@ -12,11 +12,13 @@ class UpsUseCallback extends SimpleResponseHandler {
 
     final UpsTimerAdapter adapter;
     private final int operType;
+    private final UpsTimerViewHolder row;
 
-    UpsUseCallback(UpsTimerAdapter adapter, Context context, final int operType) {
+    UpsUseCallback(UpsTimerAdapter adapter, Context context, final int operType, UpsTimerViewHolder row) {
         super(context);
         this.adapter = adapter;
         this.operType = operType;
+        this.row = row;
     }
 
     @Override
@@ -33,15 +35,23 @@ class UpsUseCallback extends SimpleResponseHandler {
 
     @Override
     public void onSuccess(Object object) {
-        // The buttons changed belong to adapter.holder, the last row built; other operType values
-        // change nothing.
+        // The buttons changed belong to the tapped row, whose package the countdown then follows;
+        // a package used again keeps the count it was stopped at. Other operType values change
+        // nothing.
         if (operType == 0) {
-            adapter.holder.useButton.setVisibility(View.GONE);
-            adapter.holder.cancelButton.setVisibility(View.VISIBLE);
+            if (adapter.currentPackage != row.pack) {
+                adapter.currentPackage = row.pack;
+                adapter.remainingSeconds = row.remainingSeconds;
+            }
+            adapter.holder = row;
+            row.pack.UPS_STATE = "2";
+            row.useButton.setVisibility(View.GONE);
+            row.cancelButton.setVisibility(View.VISIBLE);
             adapter.startCountdown();
         } else if (operType == 1) {
-            adapter.holder.useButton.setVisibility(View.VISIBLE);
-            adapter.holder.cancelButton.setVisibility(View.GONE);
+            row.pack.UPS_STATE = "1";
+            row.useButton.setVisibility(View.VISIBLE);
+            row.cancelButton.setVisibility(View.GONE);
             adapter.stopCountdown();
         }
     }

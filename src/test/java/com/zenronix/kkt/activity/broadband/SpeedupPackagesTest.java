@@ -1,21 +1,25 @@
 package com.zenronix.kkt.activity.broadband;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenronix.kkt.AppTest;
 import com.zenronix.kkt.R;
+import com.zenronix.kkt.adapter.speedup.UpsTimerAdapter;
 import com.zenronix.kkt.activity.business.BroadbandListActivity;
 import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.widget.xlist.XListView;
@@ -142,6 +146,51 @@ public class SpeedupPackagesTest extends AppTest {
 		inUse.findViewById(R.id.btnUse).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(after.getString(R.string.login_expire), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Buys this fibre package (llp1..llp3) from my packages of the fibre account, back on them. */
+	private static SpeedupPackageListActivity buyFibre(SpeedupPackageListActivity list, int pack) {
+		list.findViewById(R.id.btnBuySpeedupPackage).performClick();
+		BuyFiberSpeedupPackageActivity buy = next(list, BuyFiberSpeedupPackageActivity.class);
+		buy.findViewById(pack).performClick();
+		buy.findViewById(R.id.btn_buy).performClick();
+		BuySpeedupPackageConfirmActivity confirm = next(buy, BuySpeedupPackageConfirmActivity.class);
+		SpeedupPackageListActivity after = payAndClose(confirm, confirm.getString(R.string.share_content_8));
+		chooseAccount(after, 1);
+		return after;
+	}
+
+	/** The row showing the package at this place of the list, below its header. */
+	private static View row(XListView packages, int position) {
+		return packages.getChildAt(packages.getHeaderViewsCount() + position - packages.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void ofTwoFibrePackagesTheTappedOneCountsOnItsRowUntilTheScreenCloses() throws Exception {
+		BroadbandServiceListActivity tab = broadbandTab(R.id.tv_service_speedup_packages, "13800000001", "Abc13579");
+		tab.findViewById(R.id.tv_service_speedup_packages).performClick();
+		SpeedupPackageListActivity list = myPackages(tab);
+		chooseAccount(list, 1);
+		list = buyFibre(buyFibre(list, R.id.llp3), R.id.llp2);
+		XListView packages = (XListView) list.findViewById(R.id.lvSpeedupPackageList);
+		View first = packages.getChildAt(1);
+		assertTrue(texts(first).startsWith("10M智能提速包_3元体验1小时"));
+		first.findViewById(R.id.btnUse).performClick();
+		waitFor(() -> first.findViewById(R.id.btnCancel).getVisibility() == View.VISIBLE);
+		Thread.sleep(1500);
+		waitFor(() -> texts(first).contains("00 | : | 59 | : | 5"));
+		// Drawn again, the row in use keeps counting and the other one waits.
+		((UpsTimerAdapter) ((HeaderViewListAdapter) packages.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		waitFor(() -> row(packages, 0) != first && texts(row(packages, 0)).contains("00 | : | 59 | : | 5"));
+		assertFalse(texts(row(packages, 0)).contains("00 | : | 59 | : | 59"));
+		assertEquals(View.GONE, row(packages, 0).findViewById(R.id.btnUse).getVisibility());
+		assertTrue(texts(row(packages, 1)).endsWith("03 | : | 00 | : | 00 | 立即使用"));
+		// Closed, the screen's countdown stops.
+		new Instrumentation().callActivityOnDestroy(list);
+		String left = texts(row(packages, 0));
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, texts(row(packages, 0)));
 	}
 
 	@Test
