@@ -68,9 +68,8 @@ public class MyProgressBar extends ProgressBar{
 		Rect rect = new Rect();
 		// Relies on setProgress having already set progressText.
 		paint.getTextBounds(progressText,0,progressText.length(),rect);
-		// Integer division comes first: width 780 gives 2, so progress 50 puts the text at x = 50;
-		// widths under 390 keep it at 0.
-		int x = (getWidth()/390)*(currentProgress)/2;
+		// Half way along the filled part: width 780 at progress 500 of 1000 puts the text at x = 195.
+		int x = getWidth()*(currentProgress)/getMax()/2;
 
 		int y = getHeight() / 2 - rect.centerY();
 		canvas.drawText(progressText, x, y, paint);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
 import com.zenronix.kkt.model.AccDetailBillVo;
+import com.zenronix.kkt.model.AccUSIteamtwoVo;
+
+import java.util.ArrayList;
 
 /**
  * 账户详情 第一层级
@@ -78,16 +81,18 @@ public class AccDetailBillAdapter extends ActivityBaseAdapter {
         AccDetailBillVo itemVo = (AccDetailBillVo) getItem(position);
         if (itemVo != null) {
 
-            // size() is called before the null test, so INFOS must be non-null here. An empty list
-            // hides the nested container.
-            if (itemVo.INFOS.size() == 0 || itemVo.INFOS == null) {
+            // A null or empty INFOS hides the nested container, and a list with entries shows it
+            // again on a reused row.
+            if (itemVo.INFOS == null || itemVo.INFOS.size() == 0) {
                 holder.infoContainer.setVisibility(View.GONE);
+            } else {
+                holder.infoContainer.setVisibility(View.VISIBLE);
             }
             holder.nameText.setText(itemVo.NAME);
             holder.chargeText.setText(itemVo.CHARGE + "");
-            // A new inner adapter is made on every bind. The divider is set to 0 before measuring,
-            // so the height counts no dividers.
-            infoAdapter = new AccUsageItemAdapter(activity, itemVo.INFOS);
+            // A new inner adapter is made on every bind, over an empty list for a null INFOS. The
+            // divider is set to 0 before measuring, so the height counts no dividers.
+            infoAdapter = new AccUsageItemAdapter(activity, itemVo.INFOS != null ? itemVo.INFOS : new ArrayList<AccUSIteamtwoVo>());
             holder.infoList.setAdapter(infoAdapter);
             holder.infoList.setDividerHeight(0);
             fitListViewHeight(holder.infoList);

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import com.zenronix.kkt.R;
 import com.zenronix.kkt.adapter3.ActivityBaseAdapter;
+import com.zenronix.kkt.model.AccUSIteamtwoVo;
 import com.zenronix.kkt.model.AccUserIteamsVo;
+
+import java.util.ArrayList;
 
 /**
  * 
@@ -71,15 +74,18 @@ public class AccUserItemsAdapter extends ActivityBaseAdapter {
 		AccUserIteamsVo itemVo = (AccUserIteamsVo) getItem(position);
 		if (itemVo != null) {
 
-			// INFOS must be non-null, since size() is called first. An empty list hides the
-			// container.
-			if (itemVo.INFOS.size() == 0 || itemVo.INFOS == null) {
+			// A null or empty INFOS hides the container, and a list with entries shows it again on a
+			// reused row.
+			if (itemVo.INFOS == null || itemVo.INFOS.size() == 0) {
 				holder.infoContainer.setVisibility(View.GONE);
+			} else {
+				holder.infoContainer.setVisibility(View.VISIBLE);
 			}
 			holder.accNbrText.setText(itemVo.ACCNBR);
 			holder.totalText.setText(itemVo.TOTAL + "");
-			// The divider is set to 0 before fitListViewHeight, so dividers add no height.
-			infoAdapter = new AccountItemAdapter(activity, itemVo.INFOS);
+			// A null INFOS gets an empty inner list. The divider is set to 0 before
+			// fitListViewHeight, so dividers add no height.
+			infoAdapter = new AccountItemAdapter(activity, itemVo.INFOS != null ? itemVo.INFOS : new ArrayList<AccUSIteamtwoVo>());
 			holder.infoList.setAdapter(infoAdapter);
 			holder.infoList.setDividerHeight(0);
 			fitListViewHeight(holder.infoList);

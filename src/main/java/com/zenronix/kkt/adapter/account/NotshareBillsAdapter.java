@@ -73,10 +73,23 @@ public class NotshareBillsAdapter extends BaseAdapter {
 		holder.totalText.setText(items.get(position).REMAIN+items.get(position).UNIT+"");
 		holder.remainText.setText("共" + items.get(position).TOTAL+items.get(position).UNIT);
 		// Scaled to 0..1000 without rounding and truncated. USED 37.6 and TOTAL 100 give 376. A
-		// TOTAL of 0 gives Integer.MAX_VALUE, or 0 when USED is also 0.
-		int temp = (int) (Double.valueOf(items.get(position).USED) / Double.valueOf(items.get(position).TOTAL) * 1000);
+		// TOTAL of 0 fills the bar (1000), or gives 0 when USED is also 0.
+		double ratio = Double.valueOf(items.get(position).USED) / Double.valueOf(items.get(position).TOTAL);
+		int temp = (int) ((Double.isInfinite(ratio) ? 1 : ratio) * 1000);
 		holder.progressBar.setMax(1000);
-		new Thread(new NotshareProgressTask(this, temp, holder)).start();
+		// A reused row's earlier animation ends before this item's starts, so one thread at a time
+		// sets the bar, from 0 on.
+		if (holder.animThread != null) {
+			holder.animThread.interrupt();
+			try {
+				holder.animThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		holder.progressBar.setProgress(0);
+		holder.animThread = new Thread(new NotshareProgressTask(this, temp, holder));
+		holder.animThread.start();
 		return convertView;
 	}
 }

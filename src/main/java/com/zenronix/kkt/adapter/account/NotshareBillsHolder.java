@@ -15,6 +15,7 @@ class NotshareBillsHolder {
      */
     final NotshareBillsAdapter adapter;
     MyProgressBar progressBar;
+    Thread animThread;
     TextView totalText;
     TextView remainText;
     TextView nameText;

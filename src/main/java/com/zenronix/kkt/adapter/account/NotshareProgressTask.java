@@ -20,7 +20,8 @@ class NotshareProgressTask implements Runnable {
 					holder.progressBar.setProgress(i);
 					Thread.sleep(2);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// The row was bound again: its new item's animation takes the bar.
+					return;
 				}
 			}
 	}

@@ -27,7 +27,8 @@ class ProgressAnimTask implements Runnable {
                 holder.progressBar.setProgress(i);
                 Thread.sleep(2);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                // The row was bound again: its new item's animation takes the bar.
+                return;
             }
         }
     }

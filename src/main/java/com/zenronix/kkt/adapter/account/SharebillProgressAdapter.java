@@ -84,12 +84,26 @@ public class SharebillProgressAdapter extends ActivityBaseAdapter {
             //使用量超出总量 标红
             if (d > 1000) {
                 holder.usedText.setTextColor(Color.RED);
+            } else {
+                // The layout's color, for a reused row that was over its total.
+                holder.usedText.setTextColor(Color.parseColor("#212121"));
             }
 
-            // The fraction is dropped by the int cast. Each bind starts one more animation thread
-            // for this holder's bar.
+            // A reused row's earlier animation ends before this item's starts, so one thread at a
+            // time sets the bar, from 0 on.
+            if (holder.animThread != null) {
+                holder.animThread.interrupt();
+                try {
+                    holder.animThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            holder.progressBar.setProgress(0);
+            // The fraction is dropped by the int cast.
             ProgressAnimTask animTask = new ProgressAnimTask(this, (int) d, holder);
-            new Thread(animTask).start();
+            holder.animThread = new Thread(animTask);
+            holder.animThread.start();
 
             // A null or empty NAME is stored back as "", so the label reads "(UNIT)".
             if ("".equals(sharebillVo.NAME) || sharebillVo.NAME == null) {

@@ -81,11 +81,26 @@ public class SharebillProgressAdapter2 extends ActivityBaseAdapter {
 	    	//使用量超出总量 标红
 	    	if (d > 1000) {
 	    		holder.usedText.setTextColor(Color.RED);
+			} else {
+				// The layout's color, for a reused row that was over its total.
+				holder.usedText.setTextColor(Color.parseColor("#212121"));
 			}
 			
-			// The int cast drops the fraction. A new thread is started for every bind.
+			// A reused row's earlier animation ends before this item's starts, so one thread at a time
+			// sets the bar, from 0 on.
+			if (holder.animThread != null) {
+				holder.animThread.interrupt();
+				try {
+					holder.animThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			holder.progressBar.setProgress(0);
+			// The int cast drops the fraction.
 			ProgressAnimTask2 animTask = new ProgressAnimTask2(this, (int)d, holder);
-			new Thread(animTask).start();
+			holder.animThread = new Thread(animTask);
+			holder.animThread.start();
 			
         	// A null or empty NAME becomes "", so the label reads "(UNIT)".
         	if ("".equals(sharebillVo.NAME)||sharebillVo.NAME==null) {

@@ -20,6 +20,7 @@ class SharebillViewHolder2 {
     TextView usedText;
     TextView percentText;
     BillProgressBar progressBar;
+    Thread animThread;
     TextView remainLabel;
     TextView usedLabel;
 
