@@ -20,19 +20,20 @@ import java.math.BigDecimal;
 public class RotatingImageView extends ImageView implements Runnable {
     private Bitmap bitmap;
     private boolean bitmapReady = false;
-    private boolean rotate_stop = true;
-    float rotateDegree = -30;
-    float targetDegree = -30;
+    private volatile boolean rotate_stop = true;
+    volatile float rotateDegree = -30;
+    volatile float targetDegree = -30;
     Matrix matrix = new Matrix();
     int offsetX = 0;
     int offsetY = 0;
 
     private Handler handler;
     private HomeActivity activity;
+    private Thread thread;
 
     /**
-     * Loads the bitmap before starting the animation thread, which runs for the life of the
-     * process.
+     * Loads the bitmap before starting the animation thread, which runs until the view leaves its
+     * window.
      */
     public RotatingImageView(HomeActivity context, int w, int h, Handler handler) {
         super(context);
@@ -41,7 +42,8 @@ public class RotatingImageView extends ImageView implements Runnable {
         this.offsetY = h;
         this.handler = handler;
         loadBitmap();
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
 
     }
 
@@ -64,7 +66,7 @@ public class RotatingImageView extends ImageView implements Runnable {
         bitmapReady = true;
     }
 
-    public void updateTargetAngle(float target) {
+    public synchronized void updateTargetAngle(float target) {
         // Subtracting 30 makes value 0 land on the resting angle of -30.
         this.targetDegree = valueToAngle(target) - 30;
     }
@@ -139,9 +141,14 @@ public class RotatingImageView extends ImageView implements Runnable {
                         postInvalidate();
                         Thread.sleep(5);
                     } else {
-                        targetDegree = -30;
-                        setStopRoter(true);
-                        handler.sendEmptyMessage(1);
+                        // Only if no new target came meanwhile, which then turns on from here.
+                        synchronized (this) {
+                            if (targetDegree == rotateDegree) {
+                                targetDegree = -30;
+                                setStopRoter(true);
+                                handler.sendEmptyMessage(1);
+                            }
+                        }
                     }
                 }
                 Thread.sleep(5);
@@ -150,6 +157,15 @@ public class RotatingImageView extends ImageView implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The view leaves its window when its screen is destroyed: the animation thread ends with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thread.interrupt();
     }
 
     public void setRotate_degree(float degree) {

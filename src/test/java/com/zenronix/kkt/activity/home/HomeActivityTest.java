@@ -29,10 +29,17 @@ import com.zenronix.kkt.activity.my.UserCenterActivity;
 import com.zenronix.kkt.application.KKTApplication;
 import com.zenronix.kkt.model.LoginInfoVo;
 import com.zenronix.kkt.model.UserInfoVo;
+import com.zenronix.kkt.widget.RotatingImageView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -73,6 +80,23 @@ public class HomeActivityTest extends AppTest {
 		allowClick();
 		home.findViewById(R.id.tvMessageList).performClick();
 		assertEquals(MessageListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theDialsAnimationThreadEndsWithTheHomeScreen() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		List<Thread> dial = new ArrayList<>();
+		waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(RotatingImageView.class.getName() + ".run")) {
+					dial.add(t);
+				}
+			}
+			return dial.size() == 1;
+		});
+		home.destroy();
+		waitFor(() -> !dial.get(0).isAlive());
 	}
 
 	@Test
