@@ -58,15 +58,15 @@ public class moviedialogtv extends BaseActivity implements View.OnClickListener,
         imageUrls = new ArrayList<String>();
         Intent data = getIntent();
         position = data.getIntExtra("id", -1);
-        // Replaces the empty list created above, and becomes null when the extra is absent.
-        imageUrls = data.getStringArrayListExtra("ArrayList");
+        // Replaces the empty list created above when the extra is present.
+        if (data.hasExtra("ArrayList")) imageUrls = data.getStringArrayListExtra("ArrayList");
         adapter = new GalleryAdapter(this, this);
         gallery.setAdapter(adapter);//设置适配器
-        // Jumps to the requested image only when a list arrived.
+        // Jumps to the requested image.
         if (imageUrls != null) gallery.setSelection(position);//设置默认位置
         closeLayout.setOnClickListener(this);
         gallery.setOnItemClickListener(this);
-        counterText.setText(position + "/" + imageUrls.size());
+        counterText.setText((position + 1) + "/" + imageUrls.size());
         // Registered last. From here on, every selection rewrites the counter as a one-based
         // "n/N".
         gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));

@@ -82,12 +82,14 @@ public class PromotionAdapter extends ActivityBaseAdapter {
             }
             holder.time.setText(time.toString());
 
-            // Counts above 9999 are capped, so 12000 shows "9999+人". When receiveNum is null,
-            // neither branch runs and the count text is left as it was.
+            // Counts above 9999 are capped, so 12000 shows "9999+人". A null receiveNum shows no
+            // count.
             if (vo.receiveNum != null && vo.receiveNum.intValue() <= 9999) {
                 holder.count.setText(vo.receiveNum + "人");
             } else if (vo.receiveNum != null && vo.receiveNum.intValue() > 9999) {
                 holder.count.setText(9999 + "+人");
+            } else {
+                holder.count.setText("");
             }
         }
         return view;

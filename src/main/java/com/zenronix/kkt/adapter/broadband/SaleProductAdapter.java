@@ -29,8 +29,8 @@ public class SaleProductAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<SaleProductVo> products = new ArrayList<SaleProductVo>();
     /**
-     * Row positions, not product ids, of rows showing the full description. Entries survive clear
-     * and setProducts, so an index stays expanded for whatever product later sits there.
+     * Row positions, not product ids, of rows showing the full description. clear and setProducts
+     * empty it with the list.
      */
     Set expandedPositions = new HashSet();
     Context context;
@@ -46,6 +46,7 @@ public class SaleProductAdapter extends BaseAdapter {
      */
     public void clear() {
         products.clear();
+        expandedPositions.clear();
     }
 
     /**
@@ -61,6 +62,7 @@ public class SaleProductAdapter extends BaseAdapter {
      */
     public void setProducts(List<SaleProductVo> listObj) {
         products.clear();
+        expandedPositions.clear();
         products.addAll(listObj);
     }
 

@@ -179,6 +179,8 @@ public class TvTabTest extends AppTest {
 		tapRow(again.imagerGrid, 1);
 		moviedialogtv stills = next(again, moviedialogtv.class);
 		assertEquals("2/3", text(stills, R.id.dialog_image_counter));
+		// Opened without a list, the viewer shows none.
+		assertEquals("0/0", text(launch(moviedialogtv.class, null), R.id.dialog_image_counter));
 		tapRow(again.refereeGrid, 0);
 		waitFor(() -> again.movieVos.id == 2);
 		assertEquals("极速追踪", again.tvTopTitle.getText().toString());
