@@ -52,7 +52,7 @@ public class UpdateServiceClient {
 		if (apiUrl == null) {
 			return null;
 		}
-		return request(new UpdateServiceClient$RequestRunnable<VersionVo>() {
+		return request(new RequestRunnable<VersionVo>() {
 			@Override
 			public VersionVo run() {
 				InputStream is = null;
@@ -119,7 +119,7 @@ public class UpdateServiceClient {
 	 * Listed exceptions and OutOfMemoryError become UpdateServiceException with status 0. Other
 	 * runtime exceptions pass through unchanged.
 	 */
-	public <T> T request(UpdateServiceClient$RequestRunnable<T> requestRunnable) throws UpdateServiceException {
+	public <T> T request(RequestRunnable<T> requestRunnable) throws UpdateServiceException {
 		try {
 			return requestRunnable.run();
 		} catch (IllegalArgumentException e) {
@@ -135,6 +135,20 @@ public class UpdateServiceClient {
 			LogUtil.i(TAG, "OutOfMemoryError ");
 			throw new UpdateServiceException(e);
 		}
+	}
+
+	/**
+	 * Request body run by request, which wraps its checked exceptions.
+	 */
+	interface RequestRunnable<T> {
+		T run() throws IOException, JSONException;
+	}
+
+	/**
+	 * UpdateServiceClient defines the status codes 0 to 3 as STATUS_ constants.
+	 */
+	public interface UpdateServiceListener {
+		void onStatusChanged(int status);
 	}
 
 }
