@@ -13,7 +13,7 @@ public class UpdateServiceException extends Exception {
     public UpdateServiceException(Throwable innerException) {
         mInnerException = innerException;
         // The wrapping form leaves status 0, equal to STATUS_UNKNOWN.
-        mStatus = 0;
+        mStatus = UpdateServiceClient.STATUS_UNKNOWN;
     }
 
     @Override

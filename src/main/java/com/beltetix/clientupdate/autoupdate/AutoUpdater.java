@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.beltetix.clientupdate.UpdateServiceClient;
 import com.beltetix.clientupdate.listener.UpdateListener;
 import com.beltetix.clientupdate.model.VersionVo;
 import com.beltetix.clientupdate.service.ClientUpdateService;
@@ -32,7 +33,7 @@ public final class AutoUpdater implements UpdateListener {
         LogUtil.d(TAG, "onReceivedUpdate info: " + info + " status: " + status);
         // A download starts only for status 1 (STATUS_OK) with a non-empty file hash; anything
         // else is only logged.
-        if (info != null && status == 1 && !TextUtils.isEmpty(info.getFilehash())) {
+        if (info != null && status == UpdateServiceClient.STATUS_OK && !TextUtils.isEmpty(info.getFilehash())) {
             Intent intent = new Intent(mContext, ClientUpdateService.class);
             intent.putExtra("url", info.getDownload_url());
             // Passed as an extra, so VersionVo must be Parcelable or Serializable.

@@ -54,7 +54,7 @@ public class UpdateManager implements UpdateListener {
 
     @Override
     public void onReceivedUpdate(final VersionVo versionVo, int status) {
-        if (null != versionVo && status == 1) {
+        if (null != versionVo && status == UpdateServiceClient.STATUS_OK) {
             final String downloadUrl = versionVo.getDownload_url();
 
             final String title = getClientUpdateDialogTitleString(mContext);
@@ -135,7 +135,7 @@ public class UpdateManager implements UpdateListener {
 
         public UpdateTask(UpdateListener listener) {
             mListener = listener;
-            mStatus = 0;
+            mStatus = UpdateServiceClient.STATUS_UNKNOWN;
         }
 
         @Override
@@ -147,11 +147,11 @@ public class UpdateManager implements UpdateListener {
                 mStatus = use.getStatus();
                 LogUtil.i(TAG, "failed to requireUpdate " + use.toString());
             }
-            if (0 == mStatus) {
+            if (UpdateServiceClient.STATUS_UNKNOWN == mStatus) {
                 if (null != vo && vo.isValidInfo()) {
-                    mStatus = 1;
+                    mStatus = UpdateServiceClient.STATUS_OK;
                 } else {
-                    mStatus = 3;
+                    mStatus = UpdateServiceClient.STATUS_NO_UPDATE;
                 }
             }
             return vo;
