@@ -202,7 +202,7 @@ public class Download {
 	}
 
 	public void installApk() {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(new File(mContext.getFilesDir(), getApkName())),
 				"application/vnd.android.package-archive");
