@@ -34,8 +34,8 @@ public abstract class AbsClientUpdateConfigFactory {
 
     public abstract int getNotifyDrawableResId();
 
-    public abstract void postDownloadingNotification(Context context, int progress,
-                                                     final int maxProgress);
+    public abstract void postDownloadingNotification(Context context, int maxProgress,
+                                                     final int progress);
 
     public abstract void cancelDownloadingNotification(Context context);
 

@@ -32,8 +32,8 @@ public class DefaultClientUpdateConfigImpl extends AbsClientUpdateConfigFactory 
     }
 
     @Override
-    public   void postDownloadingNotification(Context context, int progress,
-                                                     final int maxProgress){
+    public   void postDownloadingNotification(Context context, int maxProgress,
+                                                     final int progress){
     }
 
     @Override
