@@ -27,7 +27,7 @@ public class PhotoSelectDialog implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which >= 0) {
-            listener.onSelectBroadband(which);
+            listener.onSelectPhotoSource(which);
         } else {
             listener.onCancel();
         }

@@ -5,7 +5,7 @@ package com.zenronix.kkt.widget;
  */
 public interface PhotoSelectListener {
 
-    void onSelectBroadband(int flag);
+    void onSelectPhotoSource(int flag);
 
     void onCancel();
 }

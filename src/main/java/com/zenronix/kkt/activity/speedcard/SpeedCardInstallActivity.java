@@ -679,7 +679,7 @@ public class SpeedCardInstallActivity extends BaseActivity {
         PhotoSelectDialog dialog = new PhotoSelectDialog(activity, new PhotoSelectListener() {
 
             @Override
-            public void onSelectBroadband(int flag) {
+            public void onSelectPhotoSource(int flag) {
                 if (flag == 0) { //拍摄
                     PictureUtils.capturePhoto(activity);
                 } else { //从手机图库中选取
