@@ -21,7 +21,7 @@ public class DateSelectDialog implements AdapterView.OnItemClickListener {
      * Gets the picked month's label, the month as yyyyMM, and its index in the list.
      */
     public interface OnChoiceListener {
-        void setBroadbandSwitch(String account, String startTime, int index);
+        void onSelectMonth(String label, String month, int index);
     }
 
     private Dialog dialog;
@@ -47,6 +47,6 @@ public class DateSelectDialog implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dialog.dismiss();
         String month = months.get(position);
-        listener.setBroadbandSwitch(month, month.replaceAll("\\D", ""), position);
+        listener.onSelectMonth(month, month.replaceAll("\\D", ""), position);
     }
 }

@@ -819,7 +819,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 		}
 		
 		@Override
-		public void setBroadbandSwitch(String account, String startTime, int index) {
+		public void onSelectMonth(String label, String startTime, int index) {
 			
 			
 			// The label is updated before either request is sent.
