@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 public class RotatingImageView extends ImageView implements Runnable {
     private Bitmap bitmap;
     private boolean bitmapReady = false;
-    private volatile boolean rotate_stop = true;
+    private volatile boolean rotationStopped = true;
     volatile float rotateDegree = -30;
     volatile float targetDegree = -30;
     Matrix matrix = new Matrix();
@@ -101,7 +101,7 @@ public class RotatingImageView extends ImageView implements Runnable {
     }
 
     public boolean isRotationStopped() {
-        return rotate_stop;
+        return rotationStopped;
     }
 
     @Override
@@ -132,11 +132,11 @@ public class RotatingImageView extends ImageView implements Runnable {
                 if (!isRotationStopped()) {
                     if (targetDegree != rotateDegree) {
                         if (targetDegree > rotateDegree) {
-                            setRotate_degree(++rotateDegree);
+                            setRotateDegree(++rotateDegree);
                         }
 
                         if (targetDegree < rotateDegree) {
-                            setRotate_degree(--rotateDegree);
+                            setRotateDegree(--rotateDegree);
                         }
                         postInvalidate();
                         Thread.sleep(5);
@@ -145,7 +145,7 @@ public class RotatingImageView extends ImageView implements Runnable {
                         synchronized (this) {
                             if (targetDegree == rotateDegree) {
                                 targetDegree = -30;
-                                setStopRoter(true);
+                                setRotationStopped(true);
                                 handler.sendEmptyMessage(1);
                             }
                         }
@@ -168,7 +168,7 @@ public class RotatingImageView extends ImageView implements Runnable {
         thread.interrupt();
     }
 
-    public void setRotate_degree(float degree) {
+    public void setRotateDegree(float degree) {
         this.rotateDegree = degree;
     }
 
@@ -176,7 +176,7 @@ public class RotatingImageView extends ImageView implements Runnable {
         updateTargetAngle(value);
     }
 
-    public void setStopRoter(boolean stop_rotater) {
-        this.rotate_stop = stop_rotater;
+    public void setRotationStopped(boolean stopped) {
+        this.rotationStopped = stopped;
     }
 }

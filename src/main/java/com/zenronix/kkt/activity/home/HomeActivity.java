@@ -591,7 +591,7 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
                     ToastUtil.showShort(activity, "网络异常，请重新测速!");
                     speedVal = 0;
                     claert.setStopPlace(speedVal);
-                    claert.setStopRoter(false);
+                    claert.setRotationStopped(false);
                     testSpeedBtn.setSelected(false);
                     testSpeedBtn.setText("重新测速");
                 }
@@ -658,7 +658,7 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
                         }
                     }
                     claert.setStopPlace(speedVal);
-					claert.setStopRoter(false);
+					claert.setRotationStopped(false);
                 }
             }
         };
