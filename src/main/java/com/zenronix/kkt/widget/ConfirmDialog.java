@@ -31,7 +31,6 @@ public class ConfirmDialog extends Dialog implements DialogInterface {
 
     public ConfirmDialog(Context context, String title, View contentView, String positiveText, String negativeText) {
         super(context, R.style.transparentNoTitleDialog);
-        this.title = title;
         // Must come before bindViews, which looks up views in this layout.
         this.setContentView(R.layout.base_dialog_layout);
         this.title = title;

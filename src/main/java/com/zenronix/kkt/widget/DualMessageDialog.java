@@ -31,7 +31,6 @@ public class DualMessageDialog extends Dialog implements DialogInterface {
 
     public DualMessageDialog(Context context, String title, String message, String positive, String negative) {
         super(context, R.style.transparentNoTitleDialog);
-        this.title = title;
         // Must come before bindViews, which looks up views in this layout.
         this.setContentView(R.layout.dualaction_dialog_layout);
         this.title = title;
@@ -59,8 +58,8 @@ public class DualMessageDialog extends Dialog implements DialogInterface {
         negativeButton.setText(negativeText);
     }
 
-    public void setPositiveListener(DialogInterface.OnClickListener positionListener) {
-        this.positiveListener = positionListener;
+    public void setPositiveListener(DialogInterface.OnClickListener positiveListener) {
+        this.positiveListener = positiveListener;
     }
 
     public void setNegativeListener(DialogInterface.OnClickListener negativeListener) {

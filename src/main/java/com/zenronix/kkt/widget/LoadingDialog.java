@@ -30,18 +30,18 @@ public class LoadingDialog {
 
     @SuppressLint("NewApi")
     public void showLoadingDialog() {
-        LayoutInflater infalter = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout = infalter.inflate(R.layout.loading_asyntask_layout, null);
+        final View layout = inflater.inflate(R.layout.loading_asyntask_layout, null);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.setContentView(layout);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.alpha = 0.5f;
         dialog.getWindow().setAttributes(lp);
-        GifView gf1 = (GifView) layout.findViewById(R.id.gif);
-        gf1.setGifImage(R.drawable.loadingicon);
-        gf1.setGifImageType(com.ant.liao.f.COVER);
+        GifView gifView = (GifView) layout.findViewById(R.id.gif);
+        gifView.setGifImage(R.drawable.loadingicon);
+        gifView.setGifImageType(com.ant.liao.f.COVER);
         dialog.show();
     }
 
