@@ -44,17 +44,17 @@ public class MyProgressBar extends ProgressBar{
 	}
 
 	//设置自定义的进度度值
-	private void setTextProgress(int text){
+	private void setTextProgress(int progress){
 		/** 数字保留两位小数
 		 * */
-		float percent = ((float)text/(float)getMax())*100;
+		float percent = ((float)progress/getMax())*100;
 		// A max of 0 makes percent NaN or infinite, and new BigDecimal then throws
 		// NumberFormatException.
-		BigDecimal   b   =   new   BigDecimal(percent);  
+		BigDecimal decimal = new BigDecimal(percent);
 		// Example: progress 1 of max 3 gives 33.333…, rounded half-up to 33.33 and shown as
 		// "33.33%".
-		float   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).floatValue();  
-		progressText = String.valueOf(f1)+"%";
+		float rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+		progressText = String.valueOf(rounded)+"%";
 
 		
 	}
