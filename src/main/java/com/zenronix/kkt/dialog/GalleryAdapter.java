@@ -30,19 +30,19 @@ class GalleryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return activity.imageUrls.get(arg0);
+    public Object getItem(int position) {
+        return activity.imageUrls.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the item id.
-        return arg0;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = new ImageView(context);
+        ImageView imageView;
         if (convertView == null) {
             imageView = new ImageView(activity);
         } else {

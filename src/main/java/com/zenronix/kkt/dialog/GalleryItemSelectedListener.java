@@ -19,6 +19,6 @@ class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
