@@ -11,8 +11,8 @@ class BroadbandViewHolder {
 
 	final BroadbandAdapter adapter;
 
-	BroadbandViewHolder(BroadbandAdapter mineProductAdapter) {
-		adapter = mineProductAdapter;
+	BroadbandViewHolder(BroadbandAdapter broadbandAdapter) {
+		adapter = broadbandAdapter;
 	}
 
 	LinearLayout layout;

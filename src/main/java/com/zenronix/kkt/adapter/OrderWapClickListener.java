@@ -19,14 +19,12 @@ class OrderWapClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		StringBuffer sb = new StringBuffer();
 		Intent wapIntent = new Intent(adapter.activity, WapActivity.class);
 		// The title is passed as a string resource id (an int), not as text.
 		wapIntent.putExtra("title", R.string.speed_card_progress_title);
 		wapIntent.putExtra(
 				"url",
-				sb.append("http://203.0.113.10:8080/xrogress?channel=KKT&type=zro&busiclass=02")
-						.toString());
+				"http://203.0.113.10:8080/xrogress?channel=KKT&type=zro&busiclass=02");
 
 		adapter.activity.startActivity(wapIntent);
 	}
