@@ -28,32 +28,32 @@ public class AccDetailSimpleAdapter extends ActivityBaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        AccDetailSimpleHolder etholder = null;
+        AccDetailSimpleHolder holder = null;
 
         if (convertView == null) {
-            etholder = new AccDetailSimpleHolder(this);
+            holder = new AccDetailSimpleHolder(this);
 
             convertView = inflater.inflate(
                     R.layout.include_accdetails_simple_item, null);
 
-            etholder.chargeText = (TextView) convertView
+            holder.chargeText = (TextView) convertView
                     .findViewById(R.id.accd_sim_charge);
-            etholder.nameText = (TextView) convertView
+            holder.nameText = (TextView) convertView
                     .findViewById(R.id.accd_sim_name);
-            convertView.setTag(etholder);
+            convertView.setTag(holder);
 
         } else {
-            etholder = (AccDetailSimpleHolder) convertView.getTag();
+            holder = (AccDetailSimpleHolder) convertView.getTag();
 
         }
 
-        AccDetailBillVo dealer = (AccDetailBillVo) getItem(position);
+        AccDetailBillVo itemVo = (AccDetailBillVo) getItem(position);
 
         // A null item leaves the texts the reused row already had.
-        if (dealer != null) {
+        if (itemVo != null) {
 
-            etholder.chargeText.setText(dealer.CHARGE);
-            etholder.nameText.setText(dealer.NAME);
+            holder.chargeText.setText(itemVo.CHARGE);
+            holder.nameText.setText(itemVo.NAME);
 
         }
         return convertView;
