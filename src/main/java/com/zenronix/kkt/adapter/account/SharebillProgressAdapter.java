@@ -63,15 +63,13 @@ public class SharebillProgressAdapter extends ActivityBaseAdapter {
         SharebillVo sharebillVo = (SharebillVo) getItem(position);
 
         if (sharebillVo != null) {
-            String data = sharebillVo.USED;
             // USED and TOTAL must be numeric strings, or new BigDecimal throws
             // NumberFormatException. A TOTAL of zero makes divide throw ArithmeticException.
-            BigDecimal db = new BigDecimal(data);
-            String ls_2str = sharebillVo.TOTAL;// 此处为你需要相除的数
-            BigDecimal ls_2 = new BigDecimal(ls_2str);
+            BigDecimal used = new BigDecimal(sharebillVo.USED);
+            BigDecimal total = new BigDecimal(sharebillVo.TOTAL);// 此处为你需要相除的数
             // The ratio is kept to two decimals, rounding half up, then scaled to the bar's
             // 0..1000 range. Example: USED 37.6 and TOTAL 100 give 0.376, then 0.38, then 380.00.
-            BigDecimal div = db.divide(ls_2, 2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal div = used.divide(total, 2, BigDecimal.ROUND_HALF_UP);
             BigDecimal multiply = div.multiply(new BigDecimal(1000));
             // 计算的数
             String preciseUsed = multiply.toString();

@@ -60,15 +60,13 @@ public class SharebillProgressAdapter2 extends ActivityBaseAdapter {
         SharebillVo sharebillVo = (SharebillVo) getItem(position);
         
         if (sharebillVo != null) { 
-        	String data = sharebillVo.USED;    
 	    	// USED and TOTAL must parse as BigDecimal. A TOTAL of zero throws ArithmeticException
 	    	// on divide.
-	    	BigDecimal db = new BigDecimal(data);
-	    	String ls_2str = sharebillVo.TOTAL;// 此处为你需要相除的数    
-	    	BigDecimal ls_2 = new BigDecimal(ls_2str);      
+	    	BigDecimal used = new BigDecimal(sharebillVo.USED);
+	    	BigDecimal total = new BigDecimal(sharebillVo.TOTAL);// 此处为你需要相除的数
 	    	// Two decimals, half up, then times 1000 for the bar's 1000 max. Example: USED 5 and
 	    	// TOTAL 8 give 0.625, then 0.63, then 630.00.
-	    	BigDecimal div = db.divide(ls_2,2,BigDecimal.ROUND_HALF_UP);    
+	    	BigDecimal div = used.divide(total,2,BigDecimal.ROUND_HALF_UP);    
 	    	BigDecimal multiply = div.multiply(new BigDecimal(1000));
 	    	// 计算的数    
 	    	String preciseUsed = multiply.toString();
