@@ -75,7 +75,7 @@ public class NotshareBillsAdapter extends BaseAdapter {
 		// Scaled to 0..1000 without rounding and truncated. USED 37.6 and TOTAL 100 give 376. A
 		// TOTAL of 0 fills the bar (1000), or gives 0 when USED is also 0.
 		double ratio = Double.valueOf(items.get(position).USED) / Double.valueOf(items.get(position).TOTAL);
-		int temp = (int) ((Double.isInfinite(ratio) ? 1 : ratio) * 1000);
+		int progress = (int) ((Double.isInfinite(ratio) ? 1 : ratio) * 1000);
 		holder.progressBar.setMax(1000);
 		// A reused row's earlier animation ends before this item's starts, so one thread at a time
 		// sets the bar, from 0 on.
@@ -88,7 +88,7 @@ public class NotshareBillsAdapter extends BaseAdapter {
 			}
 		}
 		holder.progressBar.setProgress(0);
-		holder.animThread = new Thread(new NotshareProgressTask(this, temp, holder));
+		holder.animThread = new Thread(new NotshareProgressTask(this, progress, holder));
 		holder.animThread.start();
 		return convertView;
 	}

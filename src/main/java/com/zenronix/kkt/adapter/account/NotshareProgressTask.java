@@ -14,8 +14,8 @@ class NotshareProgressTask implements Runnable {
 	}
 	public void run() {
 			//进度条改变动画 立即修正为总量
-			int tempProgress = progress==1000 ? progress + 1 : progress;
-			for (int i = 0; i < tempProgress; i++) {
+			int target = progress==1000 ? progress + 1 : progress;
+			for (int i = 0; i < target; i++) {
 				try {
 					holder.progressBar.setProgress(i);
 					Thread.sleep(2);
