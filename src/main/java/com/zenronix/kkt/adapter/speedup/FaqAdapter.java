@@ -34,17 +34,16 @@ public class FaqAdapter extends ActivityBaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View productView = view;
         FaqViewHolder holder;
         // Only a null convertView is inflated; recycled rows reuse the holder from their tag.
-        if (productView == null) {
-            productView = inflater.inflate(R.layout.speedup_faq_list_row, null);
+        if (view == null) {
+            view = inflater.inflate(R.layout.speedup_faq_list_row, null);
             holder = new FaqViewHolder(this);
-            holder.questionView = (TextView) productView.findViewById(R.id.tvQuestion);
-            holder.answerView = (TextView) productView.findViewById(R.id.tvAnswer);
-            productView.setTag(holder);
+            holder.questionView = (TextView) view.findViewById(R.id.tvQuestion);
+            holder.answerView = (TextView) view.findViewById(R.id.tvAnswer);
+            view.setTag(holder);
         } else {
-            holder = (FaqViewHolder) productView.getTag();
+            holder = (FaqViewHolder) view.getTag();
         }
 
         FAQInfo vo = (FAQInfo) getItem(i);
@@ -54,7 +53,7 @@ public class FaqAdapter extends ActivityBaseAdapter {
             holder.answerView.setText(vo.answer);
         }
 
-        return productView;
+        return view;
     }
 
 }

@@ -37,9 +37,8 @@ public class SpeedupPackageAdapter extends ActivityBaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View productView = view;
         // A new row is inflated on every call, so convertView is never reused here.
-        productView = inflater.inflate(R.layout.speedup_package_list_row, null);
+        View productView = inflater.inflate(R.layout.speedup_package_list_row, null);
         holder = new SpeedupPackageViewHolder(this);
 
         holder.nameView = (TextView) productView.findViewById(R.id.tvProductName);

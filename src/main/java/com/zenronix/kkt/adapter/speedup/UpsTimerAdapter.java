@@ -103,8 +103,7 @@ public class UpsTimerAdapter extends ActivityBaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View productView = view;
-        productView = inflater.inflate(R.layout.speedup_timer_list_row, null);
+        View productView = inflater.inflate(R.layout.speedup_timer_list_row, null);
         // This row's own views and package; the fields of the same names are set only for the
         // package whose countdown runs.
         UpsTimerViewHolder holder = new UpsTimerViewHolder(this);
