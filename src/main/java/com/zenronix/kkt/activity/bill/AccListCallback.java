@@ -21,7 +21,7 @@ class AccListCallback extends SimpleResponseHandler<AccListVo> {
     public void onSuccess(AccListVo result) {
         activity.accListVo = result;
         activity.setTopRightTextOption();
-        activity.setMonthBillsVeiw();
+        activity.setMonthBillsView();
         if (KKTApplication.getInstance().getAccSixMonths() == null) {
             activity.loadSixMonthsBills();
         } else {
@@ -32,6 +32,6 @@ class AccListCallback extends SimpleResponseHandler<AccListVo> {
     @Override
     public void onFailure(int errCode, String errMsg) {
         ToastUtil.showShort(activity, errMsg);
-        activity.ViewGone();
+        activity.hideBillViews();
     }
 }

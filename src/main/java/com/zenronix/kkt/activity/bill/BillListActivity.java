@@ -155,7 +155,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 	 * Rebuilds the account cards from accListVo and resets the related layouts; does nothing until
 	 * a list has arrived.
 	 */
-	final void setMonthBillsVeiw() {
+	final void setMonthBillsView() {
 
 		if (accListVo == null) {
 			return;
@@ -221,7 +221,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 			ImageView iconImageView = (ImageView) billView.findViewById(R.id.wireless_icon);
 
 			TextView remainTextView = (TextView) billView.findViewById(R.id.wireless_balance_num_text);
-			TextView manAndWomanTextView = (TextView) billView.findViewById(R.id.wireless_balance_text);
+			TextView usedTextView = (TextView) billView.findViewById(R.id.wireless_balance_text);
 			// 欠费> 注意诶。。。
 			TextView tipTextView = (TextView) billView.findViewById(R.id.wireless_owed_cost_text);
 			Button button = (Button) billView.findViewById(R.id.payBtn);
@@ -244,14 +244,14 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 			}
 			remainTextView.getPaint().setFakeBoldText(true);
 
-			manAndWomanTextView.setText(String.valueOf(phoneVo.ACC_USED));
+			usedTextView.setText(String.valueOf(phoneVo.ACC_USED));
 			// A used amount of exactly zero is shown in blue.
 			if (Double.parseDouble(phoneVo.ACC_USED) == 0.0) {
-				manAndWomanTextView.setTextColor(r.getColor(R.color.bill_main_used_blue_text));
+				usedTextView.setTextColor(r.getColor(R.color.bill_main_used_blue_text));
 			} else {
-				manAndWomanTextView.setTextColor(r.getColor(R.color.bill_main_surplus_text));
+				usedTextView.setTextColor(r.getColor(R.color.bill_main_surplus_text));
 			}
-			manAndWomanTextView.getPaint().setFakeBoldText(true);
+			usedTextView.getPaint().setFakeBoldText(true);
 
 			billView.setOnClickListener(new PhoneClickListener(this, phoneVo));
 
@@ -315,7 +315,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 		initViewPager();
 		initDots();
 		
-		// Closes the loading dialog opened by loadMonthBillsData; ViewGone closes it on the other
+		// Closes the loading dialog opened by loadMonthBillsData; hideBillViews closes it on the other
 		// path.
 		if (dialog != null) {
 			dialog.dismissLoadingDialog();
@@ -617,7 +617,7 @@ public class BillListActivity extends BaseActivity implements OnPageChangeListen
 	}
 
 	// 隐藏账单相关布局
-	final void ViewGone() {
+	final void hideBillViews() {
 
 		if (chargeoffLayout.getVisibility() == View.VISIBLE) {
 			chargeoffLayout.setVisibility(View.GONE);
