@@ -217,7 +217,7 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 		//获取上一个页面的来源
 		srcActivity = getIntent().getExtras().getString("srcActivity");
 		phone = getIntent().getExtras().getString("phone");
-		EcpOrderStateResultList Data = (EcpOrderStateResultList) getIntent().getExtras().get("ecpOrderStateResultList");
+		EcpOrderStateResultList data = (EcpOrderStateResultList) getIntent().getExtras().get("ecpOrderStateResultList");
 		
 		if("SpeedCardSelectCity".equals(srcActivity)){
 			IS_MSTY = "1";
@@ -241,16 +241,16 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 			titleLayout.setVisibility(View.VISIBLE);
 			mstyText.setVisibility(View.GONE);
 		}
-		orderList = Data.ORDER_LIST;
+		orderList = data.ORDER_LIST;
 		
 		// 订单总数
-		if(Data.PAGINATION != null){
-			orderNumText.setText(Data.PAGINATION.total + "");
+		if(data.PAGINATION != null){
+			orderNumText.setText(data.PAGINATION.total + "");
 		}
 		
 		// The popup lists the types the server returned with the first page, behind the "all
 		// orders" entry.
-		initMPopupWindow(Data.ORDER_TYPE_LIST);
+		initMPopupWindow(data.ORDER_TYPE_LIST);
 		xListView.setXListViewListener(this);
 		xListView.setOnItemClickListener(this);
 		adapter = new EcpOrderStateAdapter(activity);
@@ -258,7 +258,7 @@ public class SpeedCardProgressListActivity extends BaseActivity implements
 		xListView.setAdapter(adapter);
 		// This is the same more-pages rule as onSuccess, applied to the page passed in by the
 		// search screen.
-		if (Data.PAGINATION == null || Data.PAGINATION.index + 1 >= Data.PAGINATION.pageCount) {
+		if (data.PAGINATION == null || data.PAGINATION.index + 1 >= data.PAGINATION.pageCount) {
 			xListView.setPullLoadEnable(false);
 		} else {
 			xListView.setPullLoadEnable(true);

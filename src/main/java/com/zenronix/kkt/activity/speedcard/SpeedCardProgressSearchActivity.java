@@ -96,14 +96,14 @@ public class SpeedCardProgressSearchActivity extends BaseActivity {
 					new DataResponseHandler<EcpOrderStateResultList>(
 							activity, EcpOrderStateResultList.class) {
 
-						public void onSuccess(EcpOrderStateResultList Data) {
-							if (Data != null) {
-								if (Data.ORDER_LIST.size() > 0) {
+						public void onSuccess(EcpOrderStateResultList data) {
+							if (data != null) {
+								if (data.ORDER_LIST.size() > 0) {
 									// The phone and source go along so the list screen can page
 									// further without a captcha.
 									Intent intent = new Intent(activity, SpeedCardProgressListActivity.class);
 									intent.putExtra("phone", phoneStr);
-									intent.putExtra("ecpOrderStateResultList",Data);
+									intent.putExtra("ecpOrderStateResultList",data);
 									intent.putExtra("srcActivity",srcActivity);
 									activity.startActivity(intent);									
 
@@ -112,9 +112,9 @@ public class SpeedCardProgressSearchActivity extends BaseActivity {
 									// When the server sends a new image with an empty result, both
 									// image and session are replaced so the next attempt pairs
 									// correctly.
-									if(Data.VALIDATE_INFO != null && Data.VALIDATE_INFO.length() > 0){
-										JSESSIONID = Data.JSESSIONID;
-										setVerifyCode(Data.VALIDATE_INFO);
+									if(data.VALIDATE_INFO != null && data.VALIDATE_INFO.length() > 0){
+										JSESSIONID = data.JSESSIONID;
+										setVerifyCode(data.VALIDATE_INFO);
 									}
 								}
 							} else {
@@ -123,13 +123,13 @@ public class SpeedCardProgressSearchActivity extends BaseActivity {
 						}
 
 						public void onFailure(int errorCode, String msg,
-								EcpOrderStateResultList Data) {
+								EcpOrderStateResultList data) {
 							ToastUtil.showShort(activity, msg);
-							// Data can be null on failure, so it is checked before a new captcha
+							// data can be null on failure, so it is checked before a new captcha
 							// is taken from it.
-							if(Data != null && Data.VALIDATE_INFO != null && Data.VALIDATE_INFO.length() > 0){
-								JSESSIONID = Data.JSESSIONID;
-								setVerifyCode(Data.VALIDATE_INFO);
+							if(data != null && data.VALIDATE_INFO != null && data.VALIDATE_INFO.length() > 0){
+								JSESSIONID = data.JSESSIONID;
+								setVerifyCode(data.VALIDATE_INFO);
 							}
 						}
 					});
@@ -217,10 +217,10 @@ public class SpeedCardProgressSearchActivity extends BaseActivity {
 				new SimpleResponseHandler<EcpOrderStateResultList>(
 						activity, EcpOrderStateResultList.class) {
 
-					public void onSuccess(EcpOrderStateResultList Data) {
-						if (Data != null && Data.VALIDATE_INFO != null && Data.VALIDATE_INFO.length() > 0) {
-							JSESSIONID = Data.JSESSIONID;
-							setVerifyCode(Data.VALIDATE_INFO);
+					public void onSuccess(EcpOrderStateResultList data) {
+						if (data != null && data.VALIDATE_INFO != null && data.VALIDATE_INFO.length() > 0) {
+							JSESSIONID = data.JSESSIONID;
+							setVerifyCode(data.VALIDATE_INFO);
 						} else {
 							ToastUtil.showShort(activity, "抱歉，验证码加载失败，请点击‘看不清换一张’");
 						}

@@ -45,7 +45,7 @@ public class SpeedCardSelectCity extends BaseActivity implements AdapterView.OnI
      * Last city chosen in the grid. It stays null until an item whose immediateTy is not "0" is
      * tapped, and submit is refused while it is null.
      */
-    private LatnVo obj;
+    private LatnVo selectedLatn;
 
     public void btnClick(View v) {
         if (CommonUtils.isFastClick()) {
@@ -56,19 +56,19 @@ public class SpeedCardSelectCity extends BaseActivity implements AdapterView.OnI
                 finish();
                 break;
             case R.id.submitBtn:
-                if (obj != null) {
+                if (selectedLatn != null) {
                     Intent intent = null;
                     // "1" opens the progress search, tagged with srcActivity; "2" opens
                     // SpeedCardActivity. Any other value leaves intent null, so submit does
                     // nothing and shows no message.
-                    if ("1".equals(obj.immediateTy)) {
+                    if ("1".equals(selectedLatn.immediateTy)) {
                         intent = new Intent(SpeedCardSelectCity.this, SpeedCardProgressSearchActivity.class);
                         intent.putExtra("srcActivity", "SpeedCardSelectCity");
-                    } else if ("2".equals(obj.immediateTy)) {
+                    } else if ("2".equals(selectedLatn.immediateTy)) {
                         intent = new Intent(SpeedCardSelectCity.this, SpeedCardActivity.class);
                     }
                     if (intent != null) {
-                        intent.putExtra("latnVo", obj);
+                        intent.putExtra("latnVo", selectedLatn);
                         startActivity(intent);
                     }
                 } else {
@@ -138,7 +138,7 @@ public class SpeedCardSelectCity extends BaseActivity implements AdapterView.OnI
         if ("0".equals(latnVo.immediateTy)) {
             ToastUtil.showLong(activity, "该地区暂未开通速通卡");
         } else {
-            this.obj = latnVo;
+            this.selectedLatn = latnVo;
             // Redraw so the highlight moves to the tapped cell.
             adapter.setSelectedPosition(arg2);
             adapter.notifyDataSetChanged();
