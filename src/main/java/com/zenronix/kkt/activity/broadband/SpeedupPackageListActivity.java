@@ -162,7 +162,7 @@ public class SpeedupPackageListActivity extends BaseActivity implements XListVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 处理添加成功后的返回
-        if(resultCode == -1 && requestCode == 2){ // 添加成功后返回
+        if(resultCode == RESULT_OK && requestCode == 2){ // 添加成功后返回
             UserInfoVo userInfo = KKTApplication.getInstance().getLoginInfo().userInfo;
             broadbandList = userInfo.adslList;
             if(broadbandList != null && broadbandList.size() > 0) {

@@ -15,6 +15,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -359,7 +360,7 @@ public class SpeedCardInstallActivity extends BaseActivity {
                         }
                     };
 
-                    Dialog myTwoBtnDialog = DialogUtils.createTwoButtonDialog(activity, getString(R.string.confirm_submit_order), R.string.btn_label_re_edit, R.string.btn_label_commit, okListener, 3);
+                    Dialog myTwoBtnDialog = DialogUtils.createTwoButtonDialog(activity, getString(R.string.confirm_submit_order), R.string.btn_label_re_edit, R.string.btn_label_commit, okListener, Gravity.LEFT);
                     myTwoBtnDialog.show();
                 }
                 break;
@@ -624,9 +625,9 @@ public class SpeedCardInstallActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results do nothing.
+        // Cancelled or failed results do nothing.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 String filePath = null;
                 if (PictureUtils.isSdCardMounted()) {
                     // Request 11 is handled as the camera result (src 1). It decodes the file at

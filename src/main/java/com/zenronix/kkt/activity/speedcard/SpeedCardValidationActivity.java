@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -84,7 +85,7 @@ public class SpeedCardValidationActivity extends BaseActivity {
     	if (verifyCodeLayout.getVisibility() == View.GONE) {
 			verifyCodeLayout.setVisibility(View.VISIBLE);
 		}
-    	byte[] bytes = Base64Utils.decode(verifyInfo, 0);
+    	byte[] bytes = Base64Utils.decode(verifyInfo, Base64.DEFAULT);
     	// BitmapFactory returns null for bytes that are not an image, which clears the view.
     	Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     	verifyCodeImg.setImageBitmap(bitmap);
