@@ -170,7 +170,6 @@ public class BuyAdslSpeedupPackageActivity extends BaseActivity {
             } else {
                 BigDecimal price = new BigDecimal(selectSpeedupPackage.price);
                 BigDecimal buyDays = new BigDecimal(numStr);
-                double unitPrice = price.multiply(buyDays).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
                 String amountStr = "￥" + price.multiply(buyDays).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 tvAmount.setText(amountStr);

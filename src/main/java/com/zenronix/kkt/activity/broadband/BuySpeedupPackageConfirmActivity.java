@@ -102,7 +102,6 @@ public class BuySpeedupPackageConfirmActivity extends BaseActivity {
         if (selectBroadband.adslType.equals("20")) {
             BigDecimal price = new BigDecimal(selectSpeedupPackage.price);
             BigDecimal days = new BigDecimal(buyDays);
-            double unitPrice = price.multiply(days).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             priceString = "￥" + price.multiply(days).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             tvPrice.setText(priceString);
             tvBuyDays.setText(buyDays + "天");

@@ -27,7 +27,6 @@ import com.zenronix.kkt.widget.xlist.XListView;
 import com.zenronix.kkt.widget.xlist.XListViewListener;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -157,7 +156,7 @@ public class DiscountActivity extends BaseActivity implements XListViewListener 
             } else if (selectPromotion.url.contains("NATIONAL_DAY")) {
             	// 国庆活动，特殊处理
             	PromotionInfoVo promotionInfoVo = new PromotionInfoVo();
-            	for(PromotionInfoVo promotionInfoVo2 : (List<PromotionInfoVo>)adapter.getDataList()){
+            	for(PromotionInfoVo promotionInfoVo2 : adapter.getDataList()){
             		if("100020002769".equals(promotionInfoVo2.brandId)){
             			promotionInfoVo = promotionInfoVo2;
             		}

@@ -85,10 +85,9 @@ public class DiscountNationalDayDetailActivity extends BaseActivity{
 			return;
 		}
 
-		PromotionInfoVo tempPro = promotionInfoVo;
 		Bundle bundle = new Bundle();
 		// DiscountGiftDetailActivity reads this under the "promotion" key.
-		bundle.putSerializable("promotion", tempPro);
+		bundle.putSerializable("promotion", promotionInfoVo);
 		Intent i = new Intent(activity, DiscountGiftDetailActivity.class);
 		i.putExtras(bundle);
 		startActivity(i);

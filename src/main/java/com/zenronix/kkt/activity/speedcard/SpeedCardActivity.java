@@ -73,7 +73,7 @@ public class SpeedCardActivity extends BaseActivity {
 					int imaWidth = v.getWidth();
 					int imaHeight = imaWidth;
 
-					imaHeight = bitmap.getHeight() * (int) imaWidth / bitmap.getWidth();
+					imaHeight = bitmap.getHeight() * imaWidth / bitmap.getWidth();
 
 					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
 					layoutParams.height = imaHeight;

@@ -550,7 +550,7 @@ public class SpeedCardInstallActivity extends BaseActivity {
         }
         paramsMap.put("USER_CITY", speedCardVo.latnId);//地市ID
         paramsMap.put("USER_ADDRESS", addressStr);//详细地址
-        paramsMap.put("IDENTITY_NUM", identifyNum.toString());//身份证号码
+        paramsMap.put("IDENTITY_NUM", identifyNum);//身份证号码
         paramsMap.put("HOST_PHONE", mobile);//机主电话
         paramsMap.put("HOST_NAME", nameStr);//机主姓名
         paramsMap.put("GOODS_ID", speedCardVo.cardNum);//商品编号
