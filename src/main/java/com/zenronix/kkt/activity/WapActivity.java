@@ -29,15 +29,15 @@ import net.tsz.afinal.annotation.view.ViewInject;
 	/**
 	 * Once false, the loading dialog is neither shown nor dismissed for later pages.
 	 */
-	boolean dialogs = true;
+	boolean showLoading = true;
 	/**
 	 * Holds the last finished page's URL. It is null until the first page finishes.
 	 */
-	String urls;
+	String lastUrl;
 
 	public void goBack(View v) {
-		if(urls != null && urls.indexOf("arg=kkt") > 0 ){
-			dialogs = false;
+		if(lastUrl != null && lastUrl.indexOf("arg=kkt") > 0 ){
+			showLoading = false;
 			finish();
 		}
 		if (webView.canGoBack()) {
@@ -93,8 +93,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				urls = webView.getUrl();
-				if(dialogs){
+				lastUrl = webView.getUrl();
+				if(showLoading){
 					dialog.dismissLoadingDialog();
 				}
 			}
@@ -102,7 +102,7 @@ import net.tsz.afinal.annotation.view.ViewInject;
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				if(dialogs){
+				if(showLoading){
 					dialog.showLoadingAgain();
 				}
 			}

@@ -141,9 +141,9 @@ public class BroadbandITVOrderActivity extends BaseActivity {
 				|| (saleProductVo.postalUnit != null && !"".equals(saleProductVo.postalUnit.trim()))){
 			String strText = "￥"+(saleProductVo.postalInfo == null ? "" : saleProductVo.postalInfo) + "/"+(saleProductVo.postalUnit == null ? "" : saleProductVo.postalUnit);
 			SpannableStringBuilder builder = new SpannableStringBuilder(strText);
-			ForegroundColorSpan greenSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.red));
+			ForegroundColorSpan redSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.red));
 			// The colour span covers the whole string, from index 0 to its length.
-			builder.setSpan(greenSpan, 0, strText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			builder.setSpan(redSpan, 0, strText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			postalInfoText.setText(builder);
 		}else{
 			postalInfoText.setText("");
