@@ -70,7 +70,7 @@ public class ProtocolTest extends AppTest {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof KKTApplication);
 		assertSame(app, KKTApplication.getInstance());
-		// LoginActivity names the white of its popup by number.
+		// The white of LoginActivity's popup keeps its pinned number.
 		assertEquals(Color.WHITE, ((ColorDrawable) app.getResources().getDrawable(2131296256)).getColor());
 		assertEquals(0x7f030046, R.layout.guide);
 		assertTrue(LayoutInflater.from(app).inflate(0x7f030046, null).findViewById(R.id.guide_viewpager) instanceof ViewPager);

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.b.a.g;
 import com.beltetix.clientupdate.ClientUpdateSetting;
+import com.beltetix.clientupdate.UpdateServiceClient;
 import com.beltetix.clientupdate.listener.UpdateListener;
 import com.beltetix.clientupdate.model.VersionVo;
 import com.beltetix.clientupdate.service.ClientUpdateService;
@@ -562,9 +563,9 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
     }
 
     @Override
-    public void onReceivedUpdate(VersionVo vo, int type) {
-        // Only type 1 with a non-null VersionVo shows the update dialog.
-        if (vo != null && type == 1) {
+    public void onReceivedUpdate(VersionVo vo, int status) {
+        // Only STATUS_OK with a non-null VersionVo shows the update dialog.
+        if (vo != null && status == UpdateServiceClient.STATUS_OK) {
             findNewVersion(vo);
         }
     }

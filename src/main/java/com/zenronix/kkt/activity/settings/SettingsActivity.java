@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.beltetix.clientupdate.ClientUpdateSetting;
+import com.beltetix.clientupdate.UpdateServiceClient;
 import com.beltetix.clientupdate.listener.UpdateListener;
 import com.beltetix.clientupdate.model.VersionVo;
 import com.beltetix.clientupdate.service.ClientUpdateService;
@@ -101,13 +102,13 @@ public class SettingsActivity extends BaseActivity implements UpdateListener {
 	}
 
 	@Override
-    public void onReceivedUpdate(final VersionVo vo, int response) {
+    public void onReceivedUpdate(final VersionVo vo, int status) {
 
-		// Response 1 with a version means an update exists, and 3 means none. Other codes show
-		// nothing.
-		if (vo != null && response == 1) {
+		// STATUS_OK with a version means an update exists, and STATUS_NO_UPDATE means none. Other
+		// codes show nothing.
+		if (vo != null && status == UpdateServiceClient.STATUS_OK) {
 			findNewVersion(vo);
-		}else if(response == 3){
+		}else if(status == UpdateServiceClient.STATUS_NO_UPDATE){
 			ToastUtil.showShort(this,
 					R.string.activity_settings_update_no_newversion_text);
 		}

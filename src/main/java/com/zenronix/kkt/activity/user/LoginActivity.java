@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	 * "A,B", login B leaves it unchanged.
 	 */
 	final void inituserLogin() {
-		SharedPreferences perferences = getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences perferences = getSharedPreferences(PREFERENCE_NAME, MODE);
 		String strUserName = perferences.getString("userName", "");
 		// 本地没有账号就直接保存，有就判断是否有改动
 		if (strUserName.equals("")) {
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
-			2131296256));
+			R.color.white));
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		btnTopRightTextOption.setText("取消");
 		loginimagePhone.setOnClickListener(this);
 		txtpasswordSeek.setOnClickListener(this);
-		SharedPreferences perferences = getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences perferences = getSharedPreferences(PREFERENCE_NAME, MODE);
 		String strUserName = perferences.getString("userName", "");
 		listaddLogin(strUserName);
 		// 只显示一个账号
@@ -415,7 +415,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		SharedPreferences perferences = getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences perferences = getSharedPreferences(PREFERENCE_NAME, MODE);
 		// This local shadows the userName field; the field is left unchanged here.
 		String userName = perferences.getString("userName", "");
 		switch (view.getId()) {
