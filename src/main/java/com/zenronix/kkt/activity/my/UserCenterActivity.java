@@ -145,8 +145,7 @@ public class UserCenterActivity extends BaseActivity {
 		if(KKTApplication.getInstance().isLoggedIn()){//登录后的操作
 			UserInfoVo userInfo = KKTApplication.getInstance().getLoginInfo().userInfo;
 			// Only a masked form of the mobile number is shown.
-			CharSequence maskMiddle = StringMasker.maskMiddle(userInfo.mobile);
-			tvAccount.setText(maskMiddle);
+			tvAccount.setText(StringMasker.maskMiddle(userInfo.mobile));
 			// The bind tip shows only for a logged-in user with no bound broadband account.
 			if(userInfo.adslList != null && userInfo.adslList.size() > 0){
 				rvBindTip.setVisibility(View.GONE);

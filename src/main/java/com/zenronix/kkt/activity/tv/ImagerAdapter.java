@@ -28,8 +28,7 @@ final class ImagerAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		int shuliang = movieActivity.movieStillLtst.size();
-		return shuliang;
+		return movieActivity.movieStillLtst.size();
 	}
 
 	@Override

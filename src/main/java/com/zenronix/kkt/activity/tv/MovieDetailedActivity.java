@@ -407,8 +407,7 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 
 	final void imageVague()
 	{
-		Bitmap bitblur = MovieImageVague.convertToBlur(sblurBitmap);
-		imagebackGround.setImageBitmap(bitblur); // 显示模糊处理后的背景图
+		imagebackGround.setImageBitmap(MovieImageVague.convertToBlur(sblurBitmap)); // 显示模糊处理后的背景图
 	}
 
 	/**

@@ -330,8 +330,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-				String str = mList.get(position);
-				etUsername.setText(str);
+				etUsername.setText(mList.get(position));
 				dismissPopupWindow();
 			}
 		});

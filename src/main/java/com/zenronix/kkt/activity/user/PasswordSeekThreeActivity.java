@@ -106,7 +106,7 @@ public class PasswordSeekThreeActivity extends BaseActivity {
 				
 				//保存到全局信息中
 				LoginInfoVo loginInfo = new LoginInfoVo();
-				loginInfo.userInfo = (UserInfoVo) t;
+				loginInfo.userInfo = t;
 				KKTApplication.getInstance().setLoginInfo(loginInfo);
 				
 				// requestActiveTrack reads the user id from the global login info, so it must stay

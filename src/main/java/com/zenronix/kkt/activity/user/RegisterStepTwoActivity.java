@@ -175,7 +175,7 @@ public class RegisterStepTwoActivity extends BaseActivity{
 				
 				//保存到全局信息中
 				LoginInfoVo loginInfo = new LoginInfoVo();
-				loginInfo.userInfo = (UserInfoVo) t;
+				loginInfo.userInfo = t;
 				KKTApplication.getInstance().setLoginInfo(loginInfo);
 				
 				// Must follow setLoginInfo, because requestActiveTrack reads the user id from it.
