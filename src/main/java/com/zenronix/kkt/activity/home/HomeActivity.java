@@ -117,7 +117,7 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
     int sectorImageWidth;
     int sectorImageHeight;
     Handler handler;
-    RotatingImageView claert;
+    RotatingImageView speedGauge;
 
     private Context mContext;
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -201,8 +201,8 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
     final void initCircleview(int width, int height) {
         // 获取屏幕宽度
         int winwidth = getWindowManager().getDefaultDisplay().getWidth();
-        claert = new RotatingImageView(this, winwidth, height, handler);
-        sectorFrameLayout.addView(claert, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, width));
+        speedGauge = new RotatingImageView(this, winwidth, height, handler);
+        sectorFrameLayout.addView(speedGauge, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, width));
 
     }
 
@@ -373,9 +373,9 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
         // The seekbar maximum is fileSize times 1024, truncated to int. Progress below is set
         // straight from the reported size, so the two must share that scale. For example, 10240
         // gives 10485760.
-        BigDecimal totla = new BigDecimal(speedNetworkVo.fileSize);
-        totla = totla.multiply(new BigDecimal(1024));
-        seekbar.setMax(totla.intValue());
+        BigDecimal total = new BigDecimal(speedNetworkVo.fileSize);
+        total = total.multiply(new BigDecimal(1024));
+        seekbar.setMax(total.intValue());
         startTime = System.currentTimeMillis();
         String fileName = null;
         // Without mounted external storage, saveDir is not reassigned, and whatever it already
@@ -415,8 +415,8 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ActivityStack.addActivity(this);
         mContext = this;
@@ -591,8 +591,8 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
                 if (msg.what == -1) {
                     ToastUtil.showShort(activity, "网络异常，请重新测速!");
                     speedVal = 0;
-                    claert.setStopPlace(speedVal);
-                    claert.setStopRoter(false);
+                    speedGauge.setStopPlace(speedVal);
+                    speedGauge.setStopRoter(false);
                     testSpeedBtn.setSelected(false);
                     testSpeedBtn.setText("重新测速");
                 }
@@ -603,29 +603,28 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
                 if (msg.what == 2) { //下载进度回调
                     String size = msg.getData().getString("size");
                     boolean isFinsh = msg.getData().getBoolean("isFinsh");
-                    BigDecimal val = new BigDecimal(size);
+                    BigDecimal bytes = new BigDecimal(size);
                     BigDecimal mb = new BigDecimal("1048576");
                     // Bytes become megabytes rounded to two places. For example, 1572864 / 1048576
                     // = 1.50.
-                    BigDecimal val2 = val.divide(mb, 2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal megabytes = bytes.divide(mb, 2, BigDecimal.ROUND_HALF_UP);
                     long totalTime = System.currentTimeMillis() - startTime;
                     BigDecimal totalTimeBg = new BigDecimal(totalTime);
                     // Dividing by 1000 without a scale always terminates for a whole number of
                     // milliseconds, so this divide cannot throw for a non-terminating result.
-                    BigDecimal val3 = totalTimeBg.divide(new BigDecimal(1000));
+                    BigDecimal seconds = totalTimeBg.divide(new BigDecimal(1000));
                     // 设置进度条
                     seekbar.setProgress(Integer.parseInt(size));       //当前下载进度设置到页面中
                     // compareTo > -1 means elapsed seconds >= speedTime. The download is cancelled
                     // and the time is capped at speedTime, so later callbacks all divide by the
                     // same window.
-                    if (val3.compareTo(new BigDecimal(speedNetworkVo.speedTime)) > -1) { //测速时间已到
+                    if (seconds.compareTo(new BigDecimal(speedNetworkVo.speedTime)) > -1) { //测速时间已到
                         exit();
-                        val3 = new BigDecimal(speedNetworkVo.speedTime);
+                        seconds = new BigDecimal(speedNetworkVo.speedTime);
                     }
-                    BigDecimal speedTime = val3;
                     // The rate is megabytes divided by seconds, then times 8. For example, 5242880
                     // bytes is 5.00 MB; over 4 s that gives 1.25, and times 8 gives 10.00.
-                    speedVal = Float.parseFloat(val2.divide(speedTime, 2, BigDecimal.ROUND_HALF_UP)
+                    speedVal = Float.parseFloat(megabytes.divide(seconds, 2, BigDecimal.ROUND_HALF_UP)
                             .multiply(new BigDecimal(8)).toString());//按已下载量计算速率，赋给speedVal
 
 					//若服务器返回了宽带速率，按修正系数加权计算
@@ -658,8 +657,8 @@ public class HomeActivity extends BaseActivity implements UpdateListener {
                             deleteApkFile();
                         }
                     }
-                    claert.setStopPlace(speedVal);
-					claert.setStopRoter(false);
+                    speedGauge.setStopPlace(speedVal);
+					speedGauge.setStopRoter(false);
                 }
             }
         };
