@@ -60,11 +60,11 @@ final class ImagerAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MovieStillVo viewtwo = movieActivity.movieStillLtst.get(position);
+		MovieStillVo still = movieActivity.movieStillLtst.get(position);
 		// A null entry leaves a recycled view showing its previous image.
-		if (viewtwo != null)
+		if (still != null)
 		{
-			ImageLoader.getInstance().displayImage(viewtwo.smallStillPath, holder.imageStage);
+			ImageLoader.getInstance().displayImage(still.smallStillPath, holder.imageStage);
 		}
 
 		return convertView;

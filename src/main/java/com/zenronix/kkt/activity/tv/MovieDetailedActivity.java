@@ -51,7 +51,7 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 {
 	@ViewInject(id = R.id.image_background)
 	ImageView imagebackGround;
-	Bitmap sblurBitmap;
+	Bitmap posterBitmap;
 
 	public MovieImageVague vague;
 	@ViewInject(id = R.id.tv_top_title)
@@ -159,7 +159,7 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 		public void run()
 		{
 			Log.e("runnable", "已进入子线程");
-			sblurBitmap = vague.returnBitMap(movieVos.mdMvImagePath);
+			posterBitmap = vague.returnBitMap(movieVos.mdMvImagePath);
 			Message msg = new Message();
 			handler.sendMessage(msg);
 		}
@@ -208,30 +208,30 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 	 */
 	public String recommendIndex(String recomindex)
 	{
-		int ii;
+		int count;
 
-		ii = Integer.parseInt(recomindex);
-		String recommenpath = null;
-		switch (ii)
+		count = Integer.parseInt(recomindex);
+		String stars = null;
+		switch (count)
 		{
 		case 1:
-			recommenpath = "★";
+			stars = "★";
 			break;
 		case 2:
-			recommenpath = "★★";
+			stars = "★★";
 			break;
 		case 3:
-			recommenpath = "★★★";
+			stars = "★★★";
 			break;
 		case 4:
-			recommenpath = "★★★★";
+			stars = "★★★★";
 			break;
 		case 5:
-			recommenpath = "★★★★★";
+			stars = "★★★★★";
 			break;
 		}
 
-		return recommenpath;
+		return stars;
 
 	}
 
@@ -407,7 +407,7 @@ public class MovieDetailedActivity extends BaseActivity implements OnClickListen
 
 	final void imageVague()
 	{
-		imagebackGround.setImageBitmap(MovieImageVague.convertToBlur(sblurBitmap)); // 显示模糊处理后的背景图
+		imagebackGround.setImageBitmap(MovieImageVague.convertToBlur(posterBitmap)); // 显示模糊处理后的背景图
 	}
 
 	/**

@@ -67,23 +67,23 @@ final class RefereeAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		MovieVo refenumber = movieActivity.recommendLtst.get(position);
+		MovieVo movie = movieActivity.recommendLtst.get(position);
 		// A null entry leaves a recycled view showing the previous item's content.
-		if (refenumber != null)
+		if (movie != null)
 		{
 			
-			ImageLoader.getInstance().displayImage(refenumber.mdMvImagePath, holder.imageVideo);
+			ImageLoader.getInstance().displayImage(movie.mdMvImagePath, holder.imageVideo);
 			// Names of 7 or more chars show their first 6 plus "...". An 8-char name becomes 6
 			// chars and "...".
-			holder.nameVideo.setText(movieActivity.textShape(refenumber.movieName,7));
-			holder.classVideo.setText(refenumber.typeName);
-			holder.gradeVideo.setText(refenumber.recommendIndex);
+			holder.nameVideo.setText(movieActivity.textShape(movie.movieName,7));
+			holder.classVideo.setText(movie.typeName);
+			holder.gradeVideo.setText(movie.recommendIndex);
 			
-			holder.praiseVideo.setText(refenumber.praiseTotal+"");
+			holder.praiseVideo.setText(movie.praiseTotal+"");
 			// The filled and remaining star rows add up to five, so index "4" gives "★★★★" and
 			// "★". recommendIndex must be numeric or this throws.
-			holder.gradeVideotwo.setText(movieActivity.recommendIndex(String.valueOf((5 - Integer.parseInt(refenumber.recommendIndex)))));
-			holder.gradeVideo.setText(movieActivity.recommendIndex(refenumber.recommendIndex));
+			holder.gradeVideotwo.setText(movieActivity.recommendIndex(String.valueOf((5 - Integer.parseInt(movie.recommendIndex)))));
+			holder.gradeVideo.setText(movieActivity.recommendIndex(movie.recommendIndex));
 		}
 
 		return convertView;
