@@ -23,8 +23,8 @@ import com.zenronix.kkt.widget.xlist.XListViewListener;
  *
  * @see MultiColumnListView
  */
-public class PinterestXListView extends MultiColumnListView implements com
-        .huewu.pla.lib.internal.e {
+public class PinterestXListView extends MultiColumnListView implements
+        PLA_AbsListView.OnScrollListener {
     private XListViewHeader headerView;
     RelativeLayout headerContent;
     private TextView refreshTimeView;
@@ -40,7 +40,7 @@ public class PinterestXListView extends MultiColumnListView implements com
     private boolean pullLoadEnabled;
     private boolean footerAdded = false;
     int headerTriggerHeight;
-    private com.huewu.pla.lib.internal.e scrollListener;
+    private PLA_AbsListView.OnScrollListener scrollListener;
 
     public PinterestXListView(Context context) {
         super(context);
@@ -178,9 +178,9 @@ public class PinterestXListView extends MultiColumnListView implements com
     }
 
     @Override
-    public void a(PLA_AbsListView view, int scrollState) {
+    public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         if (scrollListener != null) {
-            scrollListener.a(view, scrollState);
+            scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
@@ -189,11 +189,11 @@ public class PinterestXListView extends MultiColumnListView implements com
      * same arguments on.
      */
     @Override
-    public void a(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount,
+    public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount,
                   int totalItemCount) {
         this.totalItemCount = totalItemCount;
         if (scrollListener != null) {
-            scrollListener.a(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
@@ -293,7 +293,7 @@ public class PinterestXListView extends MultiColumnListView implements com
     }
 
     @Override
-    public void setOnScrollListener(com.huewu.pla.lib.internal.e l) {
+    public void setOnScrollListener(PLA_AbsListView.OnScrollListener l) {
         scrollListener = l;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Small working replacement for the multi-column list library's base list (outside library, not
- * served by a registry): an android ListView that reports scrolling to a listener of type e.
+ * served by a registry): an android ListView that reports scrolling to its own OnScrollListener.
  */
 package com.huewu.pla.lib.internal;
 
@@ -10,7 +10,16 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 public class PLA_AbsListView extends ListView {
-    private e scrollListener;
+
+    /** The library's scroll listener, told of this list's scroll state and visible rows. */
+    public interface OnScrollListener {
+
+        void onScrollStateChanged(PLA_AbsListView view, int scrollState);
+
+        void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+    }
+
+    private OnScrollListener scrollListener;
 
     public PLA_AbsListView(Context context) {
         super(context);
@@ -32,20 +41,20 @@ public class PLA_AbsListView extends ListView {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollListener != null) {
-                    scrollListener.a(PLA_AbsListView.this, scrollState);
+                    scrollListener.onScrollStateChanged(PLA_AbsListView.this, scrollState);
                 }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollListener != null) {
-                    scrollListener.a(PLA_AbsListView.this, firstVisibleItem, visibleItemCount, totalItemCount);
+                    scrollListener.onScroll(PLA_AbsListView.this, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
         });
     }
 
-    public void setOnScrollListener(e l) {
+    public void setOnScrollListener(OnScrollListener l) {
         scrollListener = l;
     }
 }
