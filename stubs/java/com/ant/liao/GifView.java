@@ -13,6 +13,12 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class GifView extends ImageView {
+
+    /** How the library shows a GIF while decoding it; this GifView draws every type the same way. */
+    public enum GifImageType {
+        COVER
+    }
+
     private Movie movie;
     private long start;
 
@@ -35,7 +41,7 @@ public class GifView extends ImageView {
         invalidate();
     }
 
-    public void setGifImageType(f type) {
+    public void setGifImageType(GifImageType type) {
     }
 
     @Override

@@ -41,7 +41,7 @@ public class LoadingDialog {
         dialog.getWindow().setAttributes(lp);
         GifView gf1 = (GifView) layout.findViewById(R.id.gif);
         gf1.setGifImage(R.drawable.loadingicon);
-        gf1.setGifImageType(com.ant.liao.f.COVER);
+        gf1.setGifImageType(GifView.GifImageType.COVER);
         dialog.show();
     }
 
