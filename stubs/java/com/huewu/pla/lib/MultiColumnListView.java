@@ -1,8 +1,8 @@
 /*
  * Small working replacement for the multi-column list library (outside library, not served by a
  * registry): a list that lays the adapter's items out in two columns, row by row, keeping header
- * and footer views full width. c(View) adds a header and e(View) a footer (the obfuscated names the
- * app uses). Positions seen through the list (first/last visible, scroll counts) are rows.
+ * and footer views (addHeaderView, addFooterView) full width. Positions seen through the list
+ * (first/last visible, scroll counts) are rows.
  */
 package com.huewu.pla.lib;
 
@@ -30,14 +30,6 @@ public class MultiColumnListView extends PLA_AbsListView {
 
     public MultiColumnListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void c(View header) {
-        addHeaderView(header);
-    }
-
-    public void e(View footer) {
-        addFooterView(footer);
     }
 
     @Override

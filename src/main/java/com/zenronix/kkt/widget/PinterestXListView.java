@@ -85,7 +85,7 @@ public class PinterestXListView extends MultiColumnListView implements
         headerView = new XListViewHeader(context);
         headerContent = (RelativeLayout) headerView.findViewById(R.id.xlistview_header_content);
         refreshTimeView = (TextView) headerView.findViewById(R.id.xlistview_header_time);
-        c(headerView);
+        addHeaderView(headerView);
         footerView = new XListViewFooter(context);
         footerView.hide();
 
@@ -284,10 +284,10 @@ public class PinterestXListView extends MultiColumnListView implements
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // Repeated setAdapter calls run e(footerView) only once.
+        // Repeated setAdapter calls run addFooterView(footerView) only once.
         if (!footerAdded) {
             footerAdded = true;
-            e(footerView);
+            addFooterView(footerView);
         }
         super.setAdapter(adapter);
     }
