@@ -145,11 +145,11 @@ public class CommonUtils {
         return list;
     }
 
-    public static void praise(final int movie_id, final Context context, final Handler h1) {
+    public static void praise(final int movie_id, final Context context, final Handler handler) {
         Map<String, Object> requestParam = new LinkedHashMap<String, Object>();
         requestParam.put("MOVIE_ID", movie_id);
         requestParam.put("HARD_NUM", getDeviceId2(context));
-        ApiClient.send("KKT_PRAISE_SET", requestParam, new PraiseCallback(context, movie_id, h1));
+        ApiClient.send("KKT_PRAISE_SET", requestParam, new PraiseCallback(context, movie_id, handler));
     }
 
     /**

@@ -10,13 +10,13 @@ import com.zenronix.kkt.net.SimpleResponseHandler;
 class PraiseCallback extends SimpleResponseHandler {
 	
 	private final Context context;
-	private final Handler h1;
+	private final Handler handler;
 	private final int movie_id;
 	
-	PraiseCallback(final Context context1,final int movie_id1,final Handler h2) {
-	    context = context1;
-	    movie_id = movie_id1;
-	    h1 = h2;
+	PraiseCallback(final Context context,final int movie_id,final Handler handler) {
+	    this.context = context;
+	    this.movie_id = movie_id;
+	    this.handler = handler;
 	}
 	
 	public void onFailure(int errorNo, String errorText) {
@@ -24,7 +24,7 @@ class PraiseCallback extends SimpleResponseHandler {
 	    Message msg = new Message();
 	    msg.what = 0;
 	    msg.arg1 = movie_id;
-	    h1.sendMessage(msg);
+	    handler.sendMessage(msg);
 	}
 	
 	public void onSuccess(Object responseObject) {
@@ -32,6 +32,6 @@ class PraiseCallback extends SimpleResponseHandler {
 	    Message msg = new Message();
 	    msg.what = 1;
 	    msg.arg1 = movie_id;
-	    h1.sendMessage(msg);
+	    handler.sendMessage(msg);
 	}
 }
