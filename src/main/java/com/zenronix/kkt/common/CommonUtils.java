@@ -291,14 +291,10 @@ public class CommonUtils {
         }
     }
 
-    public static int getCurrentHour() {
+    public static int getAmPm() {
         GregorianCalendar gl = new GregorianCalendar();
 
-        int i = 0;
-
-        i = gl.get(Calendar.AM_PM);
-
-        return i;
+        return gl.get(Calendar.AM_PM);
     }
 
     public static String getDeviceId2(Context ctx) {

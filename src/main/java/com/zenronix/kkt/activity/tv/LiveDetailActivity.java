@@ -197,7 +197,7 @@ public class LiveDetailActivity extends BaseActivity {
         SimpleDateFormat simpleDataForm = new SimpleDateFormat("yyyy-MM-dd");
         String dateStr = simpleDataForm.format(new Date());
         if(dateStr.equals(selectedDateStr)){
-            if(CommonUtils.getCurrentHour() == 0){ //0表示上午，1表示下午，24小时表示，此时为上午
+            if(CommonUtils.getAmPm() == 0){ //0表示上午，1表示下午，24小时表示，此时为上午
                 selectM(btnAM);
             }else{
                 selectM(btnPM);
