@@ -184,8 +184,8 @@ public class CommonUtils {
         return flag;
     }
 
-    public static boolean isDifferent(String s1,String s2){
-        return !PasswordValidator.isValidPassword(s1,s2);
+    public static boolean isInvalidPassword(String password,String mobile){
+        return !PasswordValidator.isValidPassword(password,mobile);
     }
 
     /**

@@ -69,7 +69,7 @@ public class SetBusinessPasswordActivity extends BaseActivity {
 			ToastUtil.showShort(activity, "请输入业务办理密码");
 			return;
 		}
-		if (CommonUtils.isDifferent(password, userInfo.mobile)) {
+		if (CommonUtils.isInvalidPassword(password, userInfo.mobile)) {
 			ToastUtil.showShort(activity, "密码过于简单，请重新设置");
 			return;
 		}

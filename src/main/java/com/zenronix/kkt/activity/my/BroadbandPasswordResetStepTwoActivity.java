@@ -147,9 +147,9 @@ public class BroadbandPasswordResetStepTwoActivity extends BaseActivity {
             return;
         }
 
-        // Rejected when CommonUtils.isDifferent returns true for the password and the login
+        // Rejected when CommonUtils.isInvalidPassword returns true for the password and the login
         // mobile.
-        if (CommonUtils.isDifferent(password, KKTApplication.getInstance().getLoginInfo().userInfo.mobile)) {
+        if (CommonUtils.isInvalidPassword(password, KKTApplication.getInstance().getLoginInfo().userInfo.mobile)) {
             ToastUtil.showShort(activity, R.string.id_pwd_not_easy);
             return;
         }

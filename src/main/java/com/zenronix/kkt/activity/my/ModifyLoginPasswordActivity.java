@@ -160,7 +160,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
 
     /**
      * Checks stop at the first failure with a toast: old and new passwords present, new not equal
-     * to old, the isDifferent check against the login mobile, then the SMS code. Nothing is sent
+     * to old, the isInvalidPassword check against the login mobile, then the SMS code. Nothing is sent
      * unless all pass.
      */
     public void submit(View v) {
@@ -182,7 +182,7 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
             ToastUtil.showShort(activity, "输入密码不一致");
             return;
         }
-        if (CommonUtils.isDifferent(newPassword, KKTApplication.getInstance().getLoginInfo().userInfo.mobile)) {
+        if (CommonUtils.isInvalidPassword(newPassword, KKTApplication.getInstance().getLoginInfo().userInfo.mobile)) {
             ToastUtil.showShort(activity, R.string.id_pwd_not_easy);
             return;
         }

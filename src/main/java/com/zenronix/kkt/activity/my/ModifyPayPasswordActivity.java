@@ -174,9 +174,9 @@ public class ModifyPayPasswordActivity extends BaseActivity {
 			return;
 		}
 		
-		// The new password is rejected when isDifferent returns true for it and the account's
+		// The new password is rejected when isInvalidPassword returns true for it and the account's
 		// mobile number.
-		if(CommonUtils.isDifferent(newPassword,KKTApplication.getInstance().getLoginInfo().userInfo.mobile)){
+		if(CommonUtils.isInvalidPassword(newPassword,KKTApplication.getInstance().getLoginInfo().userInfo.mobile)){
 			ToastUtil.showShort(activity, R.string.tip_register_password);
 			return;
 		}

@@ -194,7 +194,7 @@ public class PasswordSeekThreeActivity extends BaseActivity {
 			return;
 		}
 
-		if (CommonUtils.isDifferent(password, phone)) {
+		if (CommonUtils.isInvalidPassword(password, phone)) {
 			ToastUtil.showShort(activity, R.string.password_phone);
 			return;
 		}

@@ -88,7 +88,7 @@ public class RegisterStepTwoActivity extends BaseActivity{
 			return;
 		}
 		//2.密码和手机号是否相同
-		if (CommonUtils.isDifferent(pwssword, username)) {
+		if (CommonUtils.isInvalidPassword(pwssword, username)) {
 			ToastUtil.showShort(activity, R.string.password_phone);
 			return;
 		}
