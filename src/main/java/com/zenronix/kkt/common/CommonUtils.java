@@ -92,22 +92,22 @@ public class CommonUtils {
 
     public static String getMimeType(File file) {
 
-        String extension = file.getName();
-        String prefix = extension.substring(extension.lastIndexOf(".") + 1, extension.length()).toLowerCase();
+        String fileName = file.getName();
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
         String mime = "*";
-        if (prefix.equals("m4a") || prefix.equals("mp3") || prefix.equals("mid") || prefix.equals("xmf")
-                || prefix.equals("ogg") || prefix.equals("wav")) {
+        if (extension.equals("m4a") || extension.equals("mp3") || extension.equals("mid") || extension.equals("xmf")
+                || extension.equals("ogg") || extension.equals("wav")) {
             mime = "audio";
-        } else if (prefix.equals("3gp") || prefix.equals("mp4")) {
+        } else if (extension.equals("3gp") || extension.equals("mp4")) {
             mime = "video";
-        } else if (prefix.equals("jpg") || prefix.equals("gif") || prefix.equals("png") || prefix.equals("jpeg")
-                || prefix.equals("bmp")) {
+        } else if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png") || extension.equals("jpeg")
+                || extension.equals("bmp")) {
             mime = "image";
-        } else if (prefix.equals("apk")) {
+        } else if (extension.equals("apk")) {
             mime = "application/vnd.android.package-archive";
         }
 
-        if (prefix.equals("apk")) {
+        if (extension.equals("apk")) {
             return mime;
         } else {
             return mime + "/*";
