@@ -88,12 +88,12 @@ public class DownloadThread extends Thread {
 				// Cancellation is checked once per buffer, so up to one 512 KB read can still be
 				// written after cancel().
 				while (!task.isCancelled()) {
-					int offset = inStream.read(buffer, 0, buffsize);
-					if (offset == -1)
+					int count = inStream.read(buffer, 0, buffsize);
+					if (count == -1)
 						break;
-					raf.write(buffer, 0, offset);
-					this.downloadedBytes += offset;
-					this.task.addDownloaded(offset);
+					raf.write(buffer, 0, count);
+					this.downloadedBytes += count;
+					this.task.addDownloaded(count);
 					// done=true here needs an exact match with Content-Length.
 					if (this.downloadedBytes == this.totalBytes) {
 						if (this.listener != null) {
