@@ -89,15 +89,15 @@ public class AreaDataManager {
     }
     
     void saveLocalVersion(int version){
-        // Mode 0 is MODE_PRIVATE, and commit writes synchronously.
-        SharedPreferences settings = context.getSharedPreferences("db_version", 0);
+        // commit() writes synchronously.
+        SharedPreferences settings = context.getSharedPreferences("db_version", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("version", version);
         editor.commit();
     }
     
     public int loadLocalVersion(){
-        SharedPreferences settings = context.getSharedPreferences("db_version", 0);
+        SharedPreferences settings = context.getSharedPreferences("db_version", Context.MODE_PRIVATE);
         // Defaults to 0 when no version has been saved.
         int version = settings.getInt("version", 0);
         return version;

@@ -13,11 +13,10 @@ import com.zenronix.kkt.model.LoginInfoVo;
 public class LoginInfoStore {
 
     /**
-     * Stored in "first_open_info". isFirstOpen reports true until false is saved here. Mode 0 is
-     * MODE_PRIVATE.
+     * Stored in "first_open_info". isFirstOpen reports true until false is saved here.
      */
     public static void setFirstOpen(Context activity,boolean value){
-        SharedPreferences settings = activity.getSharedPreferences("first_open_info", 0);
+        SharedPreferences settings = activity.getSharedPreferences("first_open_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("first_state", value);
         //提交
@@ -25,7 +24,7 @@ public class LoginInfoStore {
     }
 
     public static boolean isFirstOpen(Context activity){
-        SharedPreferences settings = activity.getSharedPreferences("first_open_info", 0);
+        SharedPreferences settings = activity.getSharedPreferences("first_open_info", Context.MODE_PRIVATE);
         return settings.getBoolean("first_state", true);
     }
 
@@ -35,7 +34,7 @@ public class LoginInfoStore {
      */
     public static LoginInfoVo getLoginInfo(Context activity) {
         SharedPreferences settings = activity.getSharedPreferences("user_login_info",
-                0);
+                Context.MODE_PRIVATE);
         String json = settings.getString("login_info", "");
         LoginInfoVo vo = null;
         if (TextUtils.isEmpty(json)) {
