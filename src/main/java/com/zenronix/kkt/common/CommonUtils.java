@@ -92,22 +92,22 @@ public class CommonUtils {
 
     public static String getMimeType(File file) {
 
-        String extension = file.getName();
-        String prefix = extension.substring(extension.lastIndexOf(".") + 1, extension.length()).toLowerCase();
+        String fileName = file.getName();
+        String extension = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
         String mime = "*";
-        if (prefix.equals("m4a") || prefix.equals("mp3") || prefix.equals("mid") || prefix.equals("xmf")
-                || prefix.equals("ogg") || prefix.equals("wav")) {
+        if (extension.equals("m4a") || extension.equals("mp3") || extension.equals("mid") || extension.equals("xmf")
+                || extension.equals("ogg") || extension.equals("wav")) {
             mime = "audio";
-        } else if (prefix.equals("3gp") || prefix.equals("mp4")) {
+        } else if (extension.equals("3gp") || extension.equals("mp4")) {
             mime = "video";
-        } else if (prefix.equals("jpg") || prefix.equals("gif") || prefix.equals("png") || prefix.equals("jpeg")
-                || prefix.equals("bmp")) {
+        } else if (extension.equals("jpg") || extension.equals("gif") || extension.equals("png") || extension.equals("jpeg")
+                || extension.equals("bmp")) {
             mime = "image";
-        } else if (prefix.equals("apk")) {
+        } else if (extension.equals("apk")) {
             mime = "application/vnd.android.package-archive";
         }
 
-        if (prefix.equals("apk")) {
+        if (extension.equals("apk")) {
             return mime;
         } else {
             return mime + "/*";
@@ -145,11 +145,11 @@ public class CommonUtils {
         return list;
     }
 
-    public static void praise(final int movie_id, final Context context, final Handler h1) {
+    public static void praise(final int movie_id, final Context context, final Handler handler) {
         Map<String, Object> requestParam = new LinkedHashMap<String, Object>();
         requestParam.put("MOVIE_ID", movie_id);
         requestParam.put("HARD_NUM", getDeviceId2(context));
-        ApiClient.send("KKT_PRAISE_SET", requestParam, new PraiseCallback(context, movie_id, h1));
+        ApiClient.send("KKT_PRAISE_SET", requestParam, new PraiseCallback(context, movie_id, handler));
     }
 
     /**
@@ -184,8 +184,8 @@ public class CommonUtils {
         return flag;
     }
 
-    public static boolean isDifferent(String s1,String s2){
-        return !PasswordValidator.isValidPassword(s1,s2);
+    public static boolean isInvalidPassword(String password,String mobile){
+        return !PasswordValidator.isValidPassword(password,mobile);
     }
 
     /**
@@ -291,14 +291,10 @@ public class CommonUtils {
         }
     }
 
-    public static int getCurrentHour() {
+    public static int getAmPm() {
         GregorianCalendar gl = new GregorianCalendar();
 
-        int i = 0;
-
-        i = gl.get(Calendar.AM_PM);
-
-        return i;
+        return gl.get(Calendar.AM_PM);
     }
 
     public static String getDeviceId2(Context ctx) {

@@ -41,7 +41,7 @@ public class LoadingDialog {
         dialog.getWindow().setAttributes(lp);
         GifView gifView = (GifView) layout.findViewById(R.id.gif);
         gifView.setGifImage(R.drawable.loadingicon);
-        gifView.setGifImageType(com.ant.liao.f.COVER);
+        gifView.setGifImageType(GifView.GifImageType.COVER);
         dialog.show();
     }
 
